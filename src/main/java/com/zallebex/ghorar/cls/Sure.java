@@ -1,0 +1,141 @@
+package com.zallebex.ghorar.cls;
+
+/**
+ * Plain holder for one entry. The name and number are kept as strings, and the page range runs
+ * from firstPage to lastPage.
+ */
+public class Sure {
+    public static String[] SureUnicode = new String[]{
+            "\ufb8c",
+            "\ufb8d",
+            "\ufb8e",
+            "\ufb8f",
+            "\ufb90",
+            "\ufb91",
+            "\ufb92",
+            "\ufb93",
+            "\ufb94",
+            "\ufb95",
+            "\ufb96",
+            "\ufb97",
+            "\ufb98",
+            "\ufb99",
+            "\ufb9a",
+            "\ufb9b",
+            "\ufb9c",
+            "\ufb9d",
+            "\ufb9e",
+            "\ufb9f",
+            "\ufba0",
+            "\ufba1",
+            "\ufba2",
+            "\ufba3",
+            "\ufba4",
+            "\ufba5",
+            "\ufba6",
+            "\ufba7",
+            "\ufba8",
+            "\ufba9",
+            "\ufbaa",
+            "\ufbab",
+            "\ufbac",
+            "\ufbad",
+            "\ufbae",
+            "\ufbaf",
+            "\ufbb0",
+            "\ufbb1",
+            "\ufbd3",
+            "\ufbd4",
+            "\ufbd5",
+            "\ufbd6",
+            "\ufbd7",
+            "\ufbd8",
+            "\ufbd9",
+            "\ufbda",
+            "\ufbdb",
+            "\ufbdc",
+            "\ufbdd",
+            "\ufbde",
+            "\ufbdf",
+            "\ufbe0",
+            "\ufbe1",
+            "\ufbe2",
+            "\ufbe3",
+            "\ufbe4",
+            "\ufbe5",
+            "\ufbe6",
+            "\ufbe7",
+            "\ufbe8",
+            "\ufbe9",
+            "\ufbea",
+            "\ufbeb",
+            "\ufbec",
+            "\ufbed",
+            "\ufbee",
+            "\ufbef",
+            "\ufbf0",
+            "\ufbf1",
+            "\ufbf2",
+            "\ufbf3",
+            "\ufbf4",
+            "\ufbf5",
+            "\ufbf6",
+            "\ufbf7",
+            "\ufbf8",
+            "\ufbf9",
+            "\ufbfa",
+            "\ufbfb",
+            "\ufbfc",
+            "\ufbfd",
+            "\ufbfe",
+            "\ufbff",
+            "\ufc00",
+            "\ufc01",
+            "\ufc02",
+            "\ufc03",
+            "\ufc04",
+            "\ufc05",
+            "\ufc06",
+            "\ufc07",
+            "\ufc08",
+            "\ufc09",
+            "\ufc0a",
+            "\ufc0b",
+            "\ufc0c",
+            "\ufc0d",
+            "\ufc0e",
+            "\ufc0f",
+            "\ufc10",
+            "\ufc11",
+            "\ufc12",
+            "\ufc13",
+            "\ufc14",
+            "\ufc15",
+            "\ufc16",
+            "\ufc17",
+            "\ufc18",
+            "\ufc19",
+            "\ufc1a",
+            "\ufc1b",
+            "\ufc1c",
+            "\ufc1d",
+            "\ufc1e",
+            "\ufc1f"
+    };
+    public int TedadAyat;
+    public String NameofSure;
+    public String NumbOfSure;
+    public int firstPage;
+    public int lastPage;
+
+    /**
+     * The argument order differs from the field order: TedadAyat comes last here.
+     */
+    public Sure(String NameofSure, String NumbOfSure, int firstPage, int lastPage, int TedadAyat) {
+        this.TedadAyat = TedadAyat;
+        this.NameofSure = NameofSure;
+        this.NumbOfSure = NumbOfSure;
+        this.firstPage = firstPage;
+        this.lastPage = lastPage;
+    }
+}
