@@ -20,7 +20,6 @@ import android.widget.Toast;
 import androidx.multidex.MultiDexApplication;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -256,8 +255,7 @@ public class G extends MultiDexApplication implements Player.EventListener {
         this.listeners = new ArrayList<>();
         this.alarms = new ArrayList<>();
 
-        player = ExoPlayerFactory.newSimpleInstance(
-                this, new DefaultTrackSelector());
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector()).build();
         player.addListener(this);
 
         String userAgent = Util.getUserAgent(this,
