@@ -48,7 +48,7 @@ public class GalleryViewerActivity extends Activity {
         // The extra "tm" is appended as the file name; with no extras it stays empty and the bare
         // folder path is requested. A load error closes the screen instead of showing an empty
         // viewer.
-        Picasso.get().load("http://images.example/data/gallery/" + image).into(photoView, new Callback() {
+        Picasso.get().load(G.preferences.getString("galleryBase", "http://images.example/data/gallery/") + image).into(photoView, new Callback() {
             @Override
             public void onSuccess() {
                 prg.setVisibility(View.GONE);

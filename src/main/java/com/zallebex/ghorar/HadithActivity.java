@@ -235,9 +235,8 @@ public class HadithActivity extends AppCompatActivity {
         intHadisId[0] = hadisId;
         pLeft.setOnClickListener(v ->
         {
-            // Stepping stops at 11192; an id of 11191 still advances once. The lower bound keeps
-            // the id at 1 or above.
-            if (intHadisId[0] <= 11191)
+            // Stepping stops at 11190, the last id. The lower bound keeps the id at 1 or above.
+            if (intHadisId[0] < 11190)
                 intHadisId[0]++;
 
             loadHadis(Hadis.gethadisItem(intHadisId[0]));

@@ -87,7 +87,7 @@ public class HadithListActivity extends AppCompatActivity {
         // The header image is looked up by name from the subject's fehrestId, so a drawable named
         // menu plus that number must exist; an id of 0 from a missing name makes getDrawable
         // throw.
-        String resName = "@drawable/menu" + Subject.getsubjectItem(subjectId).fehrestId;
+        String resName = "drawable/menu" + Subject.getsubjectItem(subjectId).fehrestId;
         int resID = getResources().getIdentifier(resName, null, getPackageName());
         ((ImageView) findViewById(R.id.imgHeader)).setImageDrawable(getResources().getDrawable(resID));
 

@@ -46,7 +46,7 @@ public class ImageAdapter extends BaseAdapter {
         // Inflated with no parent on every call, and convertView is not reused.
         grid = inflater.inflate(R.layout.m_gridview, null);
         TextView textView = (TextView) grid.findViewById(R.id.grid_item_label);
-        textView.setText("sdafasdf");
+        textView.setText(list[position]);
         ImageView image = (ImageView) grid.findViewById(R.id.grid_item_image);
         try {
             // If the asset cannot be opened, the IOException is swallowed and the cell is left

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.captiononpic.SandboxView;
+import com.zallebex.ghorar.app.EditShareActivity;
 import com.zallebex.ghorar.libs.SimpleSpanBuilder;
 
 import ja.burhanrashid52.photoeditor.OnPhotoEditorListener;
@@ -171,6 +172,11 @@ public class ShareActivity extends Activity {
 
             @Override
             public void onStopViewChangeListener(ViewType viewType) {
+
+            }
+
+            @Override
+            public void onTouchSourceImage(android.view.MotionEvent motionEvent) {
 
             }
         });

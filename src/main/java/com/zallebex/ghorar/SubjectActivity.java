@@ -77,7 +77,7 @@ public class SubjectActivity extends AppCompatActivity {
 
         // The header image is looked up by name, so a drawable called menu<partID> must exist for
         // each part; partID 3 looks for menu3.
-        String pictureName = "@drawable/menu" + partID;
+        String pictureName = "drawable/menu" + partID;
         int imageResource = getResources().getIdentifier(pictureName, null, getPackageName());
         ImageView imgHeader = findViewById(R.id.imgHeader);
         imgHeader.setImageDrawable(getResources().getDrawable(imageResource));

@@ -364,7 +364,7 @@ public class DetailPage extends Activity implements View.OnClickListener , View.
         })
 		.setPositiveButton("\u062a\u0627\u06cc\u06cc\u062f", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                sendSMS(whichButton);
+                sendSMS(((AlertDialog) dialog).getListView().getCheckedItemPosition());
             }
         })
 		.setNegativeButton("\u0627\u0646\u0635\u0631\u0627\u0641", new DialogInterface.OnClickListener() {

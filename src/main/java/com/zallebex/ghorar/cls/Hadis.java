@@ -45,7 +45,7 @@ public class Hadis {
         } else {
 
             // The recursion stops at subjects that have hadith or have no children.
-            ArrayList<Subject> sub_list = Subject.getSubjectslist(subject_id, 0);
+            ArrayList<Subject> sub_list = Subject.getSubjectslist(subject_id);
             for (int i = 0; i < sub_list.size(); i++) {
                 hadis_list.addAll(Hadis.getHadislist(sub_list.get(i).subjectId));
             }

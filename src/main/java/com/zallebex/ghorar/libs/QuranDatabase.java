@@ -72,6 +72,11 @@ public class QuranDatabase extends SQLiteOpenHelper {
         return myDataBase.rawQuery(_SQL, null);
     }
 
+    public Cursor Query(String _SQL, String[] selectionArgs) {
+        openDataBase();
+        return myDataBase.rawQuery(_SQL, selectionArgs);
+    }
+
     public void execSQL(String _SQL) {
         openDataBase();
         myDataBase.execSQL(_SQL);
