@@ -53,7 +53,6 @@ public class DialogActivity extends Activity {
             bindSize(R.id.sbTarjomeFontSize, "TarjomeFontSize", G.TarjomeFontSize);
         } else if (current_window == R.layout.dialog_setting_page) {
             bindCheck(R.id.chkFullscreen, "Fullscreen", G.isFullscreen);
-            bindCheck(R.id.chkScreenOn, "ScreenOn", G.keepScreenOn);
             bindCheck(R.id.chkTranslateFa, "TRANSLATE_FA", G.ShowTranslateFa);
             bindCheck(R.id.chkTranslateEn, "TRANSLATE_EN", G.ShowTranslateEn);
             bindCheck(R.id.chkTranslateFr, "TRANSLATE_FR", G.ShowTranslateFr);
