@@ -28,7 +28,6 @@ import android.widget.Toast;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.captiononpic.SandboxView;
-import com.zallebex.ghorar.app.EditShareActivity;
 import com.zallebex.ghorar.libs.SimpleSpanBuilder;
 
 import ja.burhanrashid52.photoeditor.OnPhotoEditorListener;
@@ -70,6 +69,8 @@ public class ShareActivity extends Activity {
     static Bitmap currentbitmap;
     int height, width;
     PhotoEditor mPhotoEditor;
+    View editedLayer;
+    int editedColor;
     View captureView;
 
     /**
@@ -146,8 +147,10 @@ public class ShareActivity extends Activity {
             @Override
             public void onEditTextChangeListener(android.view.View view, String s, int i) {
 
-                // Tapping a text layer opens EditShareActivity with request code 230.
-                // onActivityResult only calls through to super, so the result is not applied here.
+                // Pressing a text layer opens EditShareActivity with request code 230.
+                // onActivityResult puts the edited text back on this layer, in its colour.
+                editedLayer = view;
+                editedColor = i;
                 Intent intent = new Intent(ShareActivity.this, EditShareActivity.class);
                 intent.putExtra("TEXT", s);
                 intent.putExtra("COLOR", i);
@@ -398,7 +401,9 @@ public class ShareActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-
+        if (requestCode == 230 && resultCode == RESULT_OK) {
+            mPhotoEditor.editText(editedLayer, data.getStringExtra("TEXT"), editedColor);
+        }
     }
 
     private String tempimagepath;

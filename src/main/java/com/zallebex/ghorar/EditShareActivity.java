@@ -1,12 +1,10 @@
-package com.zallebex.ghorar.app;
+package com.zallebex.ghorar;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.EditText;
-
-import com.zallebex.ghorar.R;
 
 /**
  * Edits one text layer of ShareActivity: shows TEXT in COLOR and returns the edited TEXT.
