@@ -77,7 +77,7 @@ public class ContentPage extends Activity implements AdapterView.OnItemClickList
 		}
 		else
 		{
-			items = loadItems();
+			items = loadItems(sec1Index, sec2Index, sec3Index, sec4Index);
 		
 			int selectedIndex = -1;
 			Intent intent = getIntent();
@@ -110,7 +110,7 @@ public class ContentPage extends Activity implements AdapterView.OnItemClickList
 	 * int32 ids, then pairs of strings (Arabic, then Persian) until end of file. Any failure,
 	 * including a missing file, yields the items read so far or an empty list.
 	 */
-	private Vector<ContentItem> loadItems()
+	private Vector<ContentItem> loadItems(int sec1Index, int sec2Index, int sec3Index, int sec4Index)
 	{
 		Vector<ContentItem> items = new Vector<ContentItem>();
 		
@@ -224,11 +224,12 @@ public class ContentPage extends Activity implements AdapterView.OnItemClickList
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		final Intent intent = new Intent(this, DetailPage.class);
+		int sec1Index = this.sec1Index, sec2Index = this.sec2Index, sec3Index = this.sec3Index, sec4Index = this.sec4Index;
 
 		if(onlyBookmarks)
 		{
-			// The clicked position must still match the bookmark list; the shared section indices
-			// are overwritten so the extras below and loadItems use the bookmark's section.
+			// The clicked position must still match the bookmark list; the local section indices
+			// take the bookmark's section for the extras below and loadItems, and the page's own stay.
 			BookmarkManager.BookmarkIndexItem bItem = 
 				BookmarkManager.getInstance().getBookmarks().elementAt(position);
 			
@@ -241,7 +242,7 @@ public class ContentPage extends Activity implements AdapterView.OnItemClickList
 			intent.putExtra("index", bItem.contentIndex);
 			// The whole section is reloaded so DetailPage gets every entry of that section, opened
 			// at the bookmarked content index.
-			intent.putExtra("items", SabaObjectRepository.getInstance().addObject(loadItems()));
+			intent.putExtra("items", SabaObjectRepository.getInstance().addObject(loadItems(sec1Index, sec2Index, sec3Index, sec4Index)));
 		}
 		else
 		{

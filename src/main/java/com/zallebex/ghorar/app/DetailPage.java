@@ -23,6 +23,7 @@ import com.zallebex.ghorar.utils.ContentItem;
 import com.zallebex.ghorar.utils.FontManager;
 import com.zallebex.ghorar.utils.SabaObjectRepository;
 
+import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -216,6 +217,11 @@ public class DetailPage extends Activity implements View.OnClickListener , View.
 		case R.id.detail_nav_prev:
 			showPrevContent();
 			break;
+
+		case R.id.detail_nav_random:
+			currentIndex = new Random().nextInt(items.size());
+			showCurrentItem(0);
+			break;
 			
 		case R.id.detail_nav_search:
 			showSearchPage();
@@ -356,12 +362,7 @@ public class DetailPage extends Activity implements View.OnClickListener , View.
 				"\u0645\u062a\u0646 \u0641\u0627\u0631\u0633\u06cc", 
 				"\u0645\u062a\u0646 \u0639\u0631\u0628\u06cc", 
 				"\u0645\u062a\u0646 \u0641\u0627\u0631\u0633\u06cc \u0648 \u0639\u0631\u0628\u06cc"
-				}, 0, new DialogInterface.OnClickListener() {
-            // Tapping a choice sends at once; its position is the sendSMS type.
-            public void onClick(DialogInterface dialog, int whichButton) {
-                sendSMS(whichButton);
-            }
-        })
+				}, 0, null) // a tapped choice is only checked; OK sends it, its position being the sendSMS type
 		.setPositiveButton("\u062a\u0627\u06cc\u06cc\u062f", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 sendSMS(((AlertDialog) dialog).getListView().getCheckedItemPosition());

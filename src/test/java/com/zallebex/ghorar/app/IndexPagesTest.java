@@ -20,11 +20,16 @@ import com.zallebex.ghorar.R;
 import com.zallebex.ghorar.utils.BookmarkManager;
 import com.zallebex.ghorar.utils.ContentItem;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,13 +138,49 @@ public class IndexPagesTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(3, dialog.getListView().getAdapter().getCount());
         dialog.getListView().performItemClick(null, 2, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(detail).getNextStartedActivity());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 2; i++) {
-            Intent sms = shadowOf(detail).getNextStartedActivity();
-            assertEquals("vnd.android-dir/mms-sms", sms.getType());
-            assertTrue(sms.getStringExtra("sms_body").contains("-العلم حياة القلوب\n----------\nدانش، زندگي دلهاست."));
+        Intent sms = shadowOf(detail).getNextStartedActivity();
+        assertEquals("vnd.android-dir/mms-sms", sms.getType());
+        assertTrue(sms.getStringExtra("sms_body").contains("-العلم حياة القلوب\n----------\nدانش، زندگي دلهاست."));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        detail.findViewById(R.id.detail_nav_send).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void randomShowsEntriesOfTheList() {
+        ContentPage content = section("ارزش علم", 1, 1, 1, false);
+        DetailPage detail = open(content, 0);
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < 60; i++) {
+            detail.findViewById(R.id.detail_nav_random).performClick();
+            shown.add(text(detail, R.id.detail_arabic));
         }
+        assertEquals(new HashSet<>(Arrays.asList(arabicOf(content, 0), arabicOf(content, 1), arabicOf(content, 2))), shown);
+    }
+
+    @Test
+    public void openingABookmarkKeepsThePagesRowsOnTheirOwnBookmarks() {
+        BookmarkManager bookmarks = BookmarkManager.getInstance();
+        bookmarks.getBookmarks().clear();
+        bookmarks.add(1, 1, 1, 1, 1, "ارزش علم", "دانش", "العلم");
+        bookmarks.add(1, 2, 2, 2, 0, "سخن نیکو", "سخن", "الكلام");
+        ActivityController<ContentPage> marked = Robolectric.buildActivity(ContentPage.class,
+                new Intent(G.context, ContentPage.class).putExtra("title", "نشانه‌ها").putExtra("onlyBookmarks", true)).setup();
+        DetailPage detail = open(marked.get(), 1);
+        detail.findViewById(R.id.detail_bookmark).performClick();
+        detail.findViewById(R.id.detail_bookmark).performClick();
+        marked.pause().resume();
+
+        ListView rows = list(marked.get());
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.content_bookmark_img).performClick();
+        assertEquals(1, bookmarks.getBookmarkIndex(1, 2, 2, 2, 0));
     }
 
     @Test
