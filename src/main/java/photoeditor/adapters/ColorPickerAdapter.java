@@ -104,7 +104,8 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
                 public void onClick(View v) {
                     // The colour and position reported are those at the item's adapter position
                     // when the click happens. Highlighting is left to the listener.
-                    if (onColorPickerClickListener != null)
+                    // A cell whose position is not known yet, as while the list is rebound, reports nothing.
+                    if (onColorPickerClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         onColorPickerClickListener.onColorPickerClickListener(colorPickerColors.get(getAdapterPosition()), v, getAdapterPosition());
                 }
             });

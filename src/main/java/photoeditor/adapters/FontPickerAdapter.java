@@ -94,7 +94,8 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Vi
                 public void onClick(View v) {
                     // The typeface and position reported are those at the item's adapter position
                     // when the click happens. Highlighting is left to the listener.
-                    if (onColorPickerClickListener != null)
+                    // A cell whose position is not known yet, as while the list is rebound, reports nothing.
+                    if (onColorPickerClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         onColorPickerClickListener.onColorPickerClickListener(fontPickerColors.get(getAdapterPosition()), v,getAdapterPosition());
                 }
             });

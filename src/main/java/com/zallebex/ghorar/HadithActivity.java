@@ -376,6 +376,7 @@ public class HadithActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        hideToolbarHan.removeCallbacks(hideToolbar);
     }
 
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Grid adapter that shows one image per name in list, loaded from the assets folder "tm/".
@@ -48,10 +49,10 @@ public class ImageAdapter extends BaseAdapter {
         TextView textView = (TextView) grid.findViewById(R.id.grid_item_label);
         textView.setText(list[position]);
         ImageView image = (ImageView) grid.findViewById(R.id.grid_item_image);
-        try {
-            // If the asset cannot be opened, the IOException is swallowed and the cell is left
-            // without an image.
-            image.setImageDrawable(Drawable.createFromStream(mContext.getAssets().open("tm/" + list[position]), null));
+        // If the asset cannot be opened, the IOException is swallowed and the cell is left
+        // without an image.
+        try (InputStream in = mContext.getAssets().open("tm/" + list[position])) {
+            image.setImageDrawable(Drawable.createFromStream(in, null));
         } catch (IOException e) {
         }
         return grid;

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.captiononpic.SandboxView;
@@ -265,8 +266,9 @@ public class ShareActivity extends Activity {
             File capture_file = new File(path);
             Uri uri = null;
             // If writing failed, uri stays null and the chooser is still started without a stream.
+            // The file is handed on through the app's FileProvider, as a file:// Uri may not leave it.
             if (capture_file.exists()) {
-                uri = Uri.fromFile(capture_file);
+                uri = FileProvider.getUriForFile(this, GalleryViewerActivity.FILE_PROVIDER_AUTHORITY, capture_file);
             }
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpg");
@@ -334,7 +336,8 @@ public class ShareActivity extends Activity {
 
     /**
      * Writes ibm as a JPEG at the given quality, 0 to 100, into a folder under external storage
-     * named strDirectoryName. Returns the path either way, so callers check exists().
+     * named strDirectoryName. Returns the path either way, so callers check exists(): a file that
+     * could not be written whole is deleted.
      */
     private String saveImageFoShare(String strDirectoryName, int quality,
                                     Bitmap ibm) {
@@ -363,12 +366,11 @@ public class ShareActivity extends Activity {
                 file.createNewFile();
             }
 
-            FileOutputStream fOut = new FileOutputStream(file);
-
-            BufferedOutputStream bos = new BufferedOutputStream(fOut);
-            ibm.compress(Bitmap.CompressFormat.JPEG, quality, bos);
-            bos.flush();
-            bos.close();
+            try (FileOutputStream fOut = new FileOutputStream(file);
+                 BufferedOutputStream bos = new BufferedOutputStream(fOut)) {
+                ibm.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+                bos.flush();
+            }
 
             scanPaths = new String[]{file.toString()};
 
@@ -379,7 +381,7 @@ public class ShareActivity extends Activity {
 
         }
 
-        // only a successfully written file is handed to the media scanner
+        // only a successfully written file is kept and handed to the media scanner
         if (scanPaths != null) {
             // Registers the new file with the media scanner so it appears in galleries.
             MediaScannerConnection.scanFile(
@@ -389,6 +391,8 @@ public class ShareActivity extends Activity {
                     (String path, Uri uri) -> {
 
                     });
+        } else {
+            file.delete();
         }
 
 

@@ -69,8 +69,9 @@ public class SplashActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
-        // Only the first result is read; PERMISSIONS holds a single entry.
-        if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        // Only the first result is read; PERMISSIONS holds a single entry. An interrupted request
+        // gives empty arrays and counts as denied.
+        if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
             Utills.ShowDialog(this, getString(R.string.تایید_دسترسی), true);
         } else {
             LoadPrefrences ldpr = new LoadPrefrences();

@@ -25,28 +25,38 @@ import java.io.File;
  * (largest first) holding it, else the largest card; the user is told when a saved path is replaced.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DataPathTest.TwoVolumes.class)
+@Config(shadows = DataPathTest.MoreVolumes.class)
 public class DataPathTest {
 
-    /** The device's part: a second mounted volume besides the primary one. */
+    /** The device's part: more mounted volumes besides the primary one. */
     @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
-    public static class TwoVolumes extends ShadowContextImpl {
-        static File card;
+    public static class MoreVolumes extends ShadowContextImpl {
+        static File[] cards;
 
         @Implementation
         protected File[] getExternalFilesDirs(String type) {
-            return new File[]{super.getExternalFilesDirs(type)[0], new File(card, "Android/data/com.zallebex.ghorar/files")};
+            File[] dirs = new File[cards.length + 1];
+            dirs[0] = super.getExternalFilesDirs(type)[0];
+            for (int i = 0; i < cards.length; i++)
+                dirs[i + 1] = new File(cards[i], "Android/data/com.zallebex.ghorar/files");
+            return dirs;
         }
+    }
+
+    private static File mount(String name, int blocks) {
+        File card = ShadowEnvironment.addExternalDir(name);
+        ShadowEnvironment.setExternalStorageState(card, Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(card, blocks, blocks / 2, blocks / 2);
+        return card;
     }
 
     @Test
     public void dataPathFollowsSavedPathThenCardWithDataThenLargestCard() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File primary = Environment.getExternalStorageDirectory();
-        File card = TwoVolumes.card = ShadowEnvironment.addExternalDir("card");
-        ShadowEnvironment.setExternalStorageState(card, Environment.MEDIA_MOUNTED);
+        File card = mount("card", 1000);
+        MoreVolumes.cards = new File[]{card};
         ShadowStatFs.registerStats(primary, 2000, 1000, 1000);
-        ShadowStatFs.registerStats(card, 1000, 500, 500);
         assertTrue(new File(card, "ZalleBex").mkdirs());
 
         // First run: the smaller card holding the data folder wins over the larger primary.
@@ -70,5 +80,19 @@ public class DataPathTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(menu.getString(R.string.مسیر_اتوماتیک_تغییر_کرد, primary + "/ZalleBex/"),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void cardsOfEqualSizeStayInOrderBeforeSmallerOnes() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File primary = Environment.getExternalStorageDirectory();
+        ShadowStatFs.registerStats(primary, 1000, 500, 500);
+        File small = mount("small", 500);
+        MoreVolumes.cards = new File[]{mount("twin", 1000), small};
+        assertTrue(new File(primary, "ZalleBex").mkdirs());
+        assertTrue(new File(small, "ZalleBex").mkdirs());
+
+        Robolectric.buildActivity(MenuActivity.class).setup();
+        assertEquals(primary.getPath(), G.DEFAULT_PATH);
     }
 }

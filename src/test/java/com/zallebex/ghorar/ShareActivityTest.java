@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -40,6 +41,20 @@ public class ShareActivityTest {
         assertTrue(saved[0].getName().endsWith(".jpg"));
         assertTrue(saved[0].length() > 0);
         assertEquals("Save", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareHandsThePictureOnThroughTheFileProvider() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShareActivity a = compose();
+        a.findViewById(R.id.share_but).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        Uri uri = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals(GalleryViewerActivity.FILE_PROVIDER_AUTHORITY, uri.getAuthority());
+        File shared = new File(new File(Environment.getExternalStorageDirectory(), a.getString(R.string.app_name)),
+                uri.getLastPathSegment());
+        assertTrue(shared.length() > 0);
     }
 
     @Test

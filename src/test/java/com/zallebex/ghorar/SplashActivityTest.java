@@ -52,10 +52,20 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked.requestedPermissions);
-        shadowOf(splash).getNextStartedActivity(); // the system's permission screen
-
         splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
+        assertDeniedNoticeClosesTheSplash(splash);
+    }
+
+    @Test
+    public void anInterruptedRequestCountsAsDenied() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertDeniedNoticeClosesTheSplash(splash);
+    }
+
+    private static void assertDeniedNoticeClosesTheSplash(SplashActivity splash) {
+        shadowOf(splash).getNextStartedActivity(); // the system's permission screen
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(splash.getString(R.string.تایید_دسترسی), shadowOf(notice).getMessage().toString());
         assertFalse(splash.isFinishing());

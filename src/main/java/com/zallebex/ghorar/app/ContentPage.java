@@ -150,7 +150,10 @@ public class ContentPage extends Activity implements AdapterView.OnItemClickList
 			}
 			catch (EOFException eof)
 			{}
-			is.close();
+			finally
+			{
+				is.close();
+			}
 		}
 		catch (Exception e)
 		{}
@@ -199,7 +202,7 @@ public class ContentPage extends Activity implements AdapterView.OnItemClickList
 
 		final Button arrowBtn = (Button) findViewById(R.id.fqi_next_btn);
 		arrowBtn.setOnClickListener(this);
-		arrowBtn.setVisibility(View.VISIBLE);
+		arrowBtn.setVisibility(View.GONE);
 
 		final Animation anim = AnimationUtils.loadAnimation(this, R.anim.push_right_out);
 		
@@ -283,7 +286,7 @@ public class ContentPage extends Activity implements AdapterView.OnItemClickList
 			// give no dialog.
 			case 3:
 				GhorarDialog ad1 = new GhorarDialog(this);
-				ad1.setIcon(android.R.attr.alertDialogStyle);
+				ad1.setIcon(android.R.drawable.ic_dialog_alert);
 				
 				ad1.setMessage(MenuPage.lang == 0
 						? "\u062c\u0633\u062a\u062c\u0648 \u0628\u0647 \u0627\u0646\u062a\u0647\u0627 \u0631\u0633\u06cc\u062f."
@@ -327,6 +330,7 @@ public class ContentPage extends Activity implements AdapterView.OnItemClickList
 	public void removeIndex(int pos)
 	{
 		final ListView listview = (ListView)findViewById(R.id.index_listview);
-		listview.removeViewAt(pos);
+		// The row goes through the adapter, as a ListView takes no child removal.
+		((GhorarContentListAdapter<ContentItem>) listview.getAdapter()).remove(items.elementAt(pos));
 	}
 }

@@ -141,8 +141,8 @@ public class IndexPage extends Activity implements AdapterView.OnItemClickListen
 		Button btn = (Button)findViewById(R.id.fqi_next_btn);
 		btn.setOnClickListener(this);
 		
-		// The button stays VISIBLE here; only the push_right_out animation moves it away.
-		btn.setVisibility(View.VISIBLE);
+		// The button goes GONE here; its push_right_out animation still plays out.
+		btn.setVisibility(View.GONE);
 		Animation anim = AnimationUtils.loadAnimation(this, R.anim.push_right_out);
 		Interpolator sin = AnimationUtils.loadInterpolator(this, android.R.anim.decelerate_interpolator);
 		anim.setInterpolator(sin);
@@ -228,7 +228,7 @@ public class IndexPage extends Activity implements AdapterView.OnItemClickListen
 		// Id 3 is the message shown when a search reaches its end; any other id returns null.
 		case 3:
 			dialog = new GhorarDialog(this);
-			dialog.setIcon(android.R.attr.alertDialogStyle);
+			dialog.setIcon(android.R.drawable.ic_dialog_alert);
 			String msg = "\u062c\u0633\u062a\u062c\u0648 \u0628\u0647 \u0627\u0646\u062a\u0647\u0627 \u0631\u0633\u06cc\u062f.";
 			if (MenuPage.lang != 0)
 				msg = "\u0645\u0646\u062a\u0647\u064a \u0627\u0644\u0628\u062d\u062b.";

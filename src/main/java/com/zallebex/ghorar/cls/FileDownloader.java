@@ -3,6 +3,8 @@ package com.zallebex.ghorar.cls;
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -35,7 +37,7 @@ public class FileDownloader {
     private String folderPath;
     private String FileName;
     private int downloadCompletePercent = 0;
-    private boolean downloadCanceled = false;
+    private volatile boolean downloadCanceled = false;
     public int downloadid;
     Context context;
     public FileDownloaderListener onFileDownloaderListener;
@@ -151,18 +153,18 @@ public class FileDownloader {
                         return;
 
                     } else {
-                        FileOutputStream fos = new FileOutputStream(outputFile);
-                        fos.write(baf.toByteArray());
-                        fos.flush();
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(outputFile)) {
+                            fos.write(baf.toByteArray());
+                            fos.flush();
+                        }
                         Log.d("Downloader", outputFile + " Download Completed");
 
                         // On API above 10, MP3 files are probed with MediaMetadataRetriever; a
                         // file it cannot open is reported as an error and deleted, a readable one
                         // completes with status 1. A name with no dot makes substring throw here.
                         if (Build.VERSION.SDK_INT > 10 && FileName.substring(FileName.lastIndexOf(".")).toUpperCase().equals(".MP3")) {
+                            MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
                             try {
-                                MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
                                 metaRetriever.setDataSource(outputFile.toString());
                                 metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
                                 onFileDownloaderListener.onDownloadCompelete(1, outputFile);
@@ -170,8 +172,11 @@ public class FileDownloader {
                                 onFileDownloaderListener.onDownloadError(context.getString(R.string.خطای_دانلود_فایل_صوتی));
                                 boolean deleted = outputFile.delete();
                                 if(!deleted){
-                                    Toast.makeText(G.context,"حذف نشد",Toast.LENGTH_LONG).show();
+                                    // a Toast needs the main thread's Looper, not this worker's
+                                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(G.context,"حذف نشد",Toast.LENGTH_LONG).show());
                                 }
+                            } finally {
+                                metaRetriever.release();
                             }
                         } else {
                             // Status 0 means a non-MP3 file, or any file below API 11, was written

@@ -12,7 +12,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Hashtable;
 import java.util.List;
 
 /**
@@ -102,24 +101,26 @@ public class SDCards {
             }
         }
         //make sorted array by size
-        Hashtable<Long, Integer> ht = new Hashtable<>();
+        long[] sizes = new long[list.size()];
+        List<Integer> keys = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             StatFs stat = new StatFs(list.get(i));
             long bytesSize = stat.getBlockSize();
             // Total bytes are block size times block count, e.g. 4096 × 1000 = 4096000.
             long fileLength = stat.getBlockCount() * bytesSize;
-            ht.put(fileLength, i);
+            sizes[i] = fileLength;
+            keys.add(i);
         }
-        List<Long> keys=new ArrayList<>(ht.keySet());
 
-        Collections.sort(keys, Collections.reverseOrder());
+        // Paths of equal size keep their order.
+        Collections.sort(keys, (a, b) -> Long.compare(sizes[b], sizes[a]));
 
         // Sized to all paths, so paths not found writable are appended after the sorted ones and
         // any remaining slots stay null.
         sdListWriteAbleSortedBySize = new String[sdList.length];
         int k=0;
-        for (long key:keys){
-            sdListWriteAbleSortedBySize[k]=list.get(ht.get(key));
+        for (int key:keys){
+            sdListWriteAbleSortedBySize[k]=list.get(key);
             k++;
         }
 

@@ -63,7 +63,7 @@ public class QuranDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Reopens the database on every call, since callers close it after each query through
+     * Reopens the database when it is closed, since callers close it after each query through
      * closeDataBase.
      */
     public Cursor Query(String _SQL) {
@@ -101,11 +101,13 @@ public class QuranDatabase extends SQLiteOpenHelper {
         int DB_VERSION_NUMBER = -1;
         File f = new File(DB_PATH + dbName + DB_EXT);
         if (f.exists()) {
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + dbName + DB_EXT, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+            SQLiteDatabase db = null;
             try {
-                Cursor cur = db.rawQuery("select db_ver from DB", null);
-                cur.moveToFirst();
-                DB_VERSION_NUMBER = cur.getInt(0);
+                db = SQLiteDatabase.openDatabase(DB_PATH + dbName + DB_EXT, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                try (Cursor cur = db.rawQuery("select db_ver from DB", null)) {
+                    cur.moveToFirst();
+                    DB_VERSION_NUMBER = cur.getInt(0);
+                }
             } catch (Exception de) {
             }
             if (db != null)
@@ -126,15 +128,14 @@ public class QuranDatabase extends SQLiteOpenHelper {
 
             String outFileName = DB_PATH + dbName + ZIP_EXT;
             Utills.makeFolder(DB_PATH);
-            OutputStream myOutput = new FileOutputStream(outFileName);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = myInput.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, length);
+            try (myInput; OutputStream myOutput = new FileOutputStream(outFileName)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
+                }
+                myOutput.flush();
             }
-            myOutput.flush();
-            myOutput.close();
-            myInput.close();
 
             Utills.unpackZip(DB_PATH, dbName + ZIP_EXT);
             if (fileZip.exists())
@@ -156,8 +157,9 @@ public class QuranDatabase extends SQLiteOpenHelper {
     private void openDataBase() {
         try {
             // A failure here is swallowed and leaves myDataBase as it was, so the next Query may
-            // use a closed or null handle.
-            myDataBase = SQLiteDatabase.openDatabase(DB_PATH + dbName + DB_EXT, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+            // use a closed or null handle. A handle that is still open is kept, not opened twice.
+            if (myDataBase == null || !myDataBase.isOpen())
+                myDataBase = SQLiteDatabase.openDatabase(DB_PATH + dbName + DB_EXT, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
         } catch (Exception e) {
         }
     }

@@ -83,8 +83,9 @@ public class ContentSearcherTask {
                     entries.add(new String[]{arabic, GhorarIO.readString(dis).toString()});
                 }
             } catch (EOFException eof) {
+            } finally {
+                dis.close();
             }
-            dis.close();
         } catch (IOException e) {
         }
         return entries;

@@ -93,6 +93,15 @@ public class IndexPagesTest {
     }
 
     @Test
+    public void removeIndexDropsTheRow() {
+        ContentPage content = section("ارزش علم", 1, 1, 1, false);
+        String second = arabicOf(content, 1);
+        content.removeIndex(0);
+        assertEquals(2, list(content).getAdapter().getCount());
+        assertEquals(second, arabicOf(content, 0));
+    }
+
+    @Test
     public void detailStepsAndSwipesToNeighbours() {
         ContentPage content = section("ارزش علم", 1, 1, 1, false);
         DetailPage detail = open(content, 1);

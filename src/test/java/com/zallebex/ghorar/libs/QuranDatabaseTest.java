@@ -16,6 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 /**
  * The database on the card is replaced by the bundled one only when its DB.db_ver is not 6.
@@ -48,6 +53,30 @@ public class QuranDatabaseTest {
     public void keepsADatabaseOfVersion6() {
         placeDatabase(6);
         assertEquals(1, count("select count(*) from sqlite_master where name = 'marker'"));
+    }
+
+    @Test
+    public void queriesShareOneHandleThatClosingReleases() throws IOException {
+        placeDatabase(6);
+        Path file = Paths.get(G.WRITABLE_PATH, "ghorar.db3");
+        count("select count(*) from DB");
+        count("select count(*) from DB");
+        assertEquals(1, openDescriptors(file));
+        G.GhorarData.closeDataBase();
+        assertEquals(0, openDescriptors(file));
+    }
+
+    /** This process's open descriptors on the file: SQLite holds one for each open handle. */
+    private static long openDescriptors(Path file) throws IOException {
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(file);
+                } catch (IOException e) {
+                    return false;
+                }
+            }).count();
+        }
     }
 
     @Test
