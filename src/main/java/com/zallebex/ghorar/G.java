@@ -507,12 +507,12 @@ public class G extends MultiDexApplication implements Player.EventListener {
         // The new values and orientation are then saved. When no orientation is stored, the
         // current one is the default, so no rescale happens.
         if (preferences.getInt("Orientation", Utills.getScreenOrientation(cntx)) != Utills.getScreenOrientation(cntx)) {
-            TarjomePos = (int) ((float) WindowHeight * ((float) TarjomePos / WindowWidth));
-            TafsirPos = (int) ((float) WindowHeight * ((float) TafsirPos / WindowWidth));
+            TarjomePos = (int) (WindowHeight * ((float) TarjomePos / WindowWidth));
+            TafsirPos = (int) (WindowHeight * ((float) TafsirPos / WindowWidth));
 
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putFloat("TarjomePos", (float) TarjomePos);
-            editor.putFloat("TafsirPos", (float) TafsirPos);
+            editor.putFloat("TarjomePos", TarjomePos);
+            editor.putFloat("TafsirPos", TafsirPos);
             editor.putInt("Orientation", Utills.getScreenOrientation(cntx));
             editor.commit();
 

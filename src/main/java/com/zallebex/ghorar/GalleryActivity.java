@@ -26,7 +26,7 @@ public class GalleryActivity extends Activity {
         setContentView(R.layout.activity_gallery);
 
 
-        GridView gridView = (GridView) findViewById(R.id.grid_view);
+        GridView gridView = findViewById(R.id.grid_view);
 
         // Instance of ImageAdapter Class
         String[] fileNames = new String[0];
@@ -52,7 +52,7 @@ public class GalleryActivity extends Activity {
             }
         });
 
-        LinearLayout title = (LinearLayout) this.findViewById(R.id.pageBackLL);
+        LinearLayout title = this.findViewById(R.id.pageBackLL);
         title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -81,25 +81,25 @@ public class HadithListAdapter extends BaseAdapter {
         // as the "HADIS" extra.
         row.setTag(hadis.hadisId);
 
-        TextView btnRowIdArzesh = (TextView) row.findViewById(R.id.btnRowId);
+        TextView btnRowIdArzesh = row.findViewById(R.id.btnRowId);
         btnRowIdArzesh.setTypeface(G.AppFont);
         btnRowIdArzesh.setText(hadis.hadisId + "");
 
-        TextView btnRowListArab = (TextView) row.findViewById(R.id.btnRowList);
+        TextView btnRowListArab = row.findViewById(R.id.btnRowList);
         btnRowListArab.setTypeface(G.QuranFont);
         // Index 2 of hadisTexts is shown with the Quran font. When LanguageID is also 2 the second
         // line would repeat it, so that line is hidden below.
         btnRowListArab.setText(hadis.hadisTexts[2]);
 
 
-        TextView btnRowListFarsi = (TextView) row.findViewById(R.id.btnRowList2);
+        TextView btnRowListFarsi = row.findViewById(R.id.btnRowList2);
         btnRowListFarsi.setText(hadis.hadisTexts[G.LanguageID]);
 
         btnRowListFarsi.setTypeface(G.TarjomeFont);
         if (G.LanguageID == 2)
             btnRowListFarsi.setVisibility(View.GONE);
 
-        LinearLayout bgRow = (LinearLayout) row.findViewById(R.id.bgRow);
+        LinearLayout bgRow = row.findViewById(R.id.bgRow);
 
         //لیست حدیث های اصلی
         if (send == 0) {
@@ -116,7 +116,7 @@ public class HadithListAdapter extends BaseAdapter {
                 bgRow.setBackgroundResource(R.drawable.box_);
             }
         } else {  //لیست های نشانک و برگزیده
-            ImageView btnDelete = (ImageView) row.findViewById(R.id.btnDelete);
+            ImageView btnDelete = row.findViewById(R.id.btnDelete);
             // Inside this branch send is never 0, so the button always ends up visible.
             btnDelete.setVisibility((send == 0) ? View.GONE : View.VISIBLE);
             btnDelete.setOnClickListener((View v) -> {
@@ -127,7 +127,7 @@ public class HadithListAdapter extends BaseAdapter {
                 clearNoteConfirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 clearNoteConfirmDialog.setContentView(R.layout.custom_yesno_dialog);
                 ((TextView) clearNoteConfirmDialog.findViewById(R.id.txtDetailText)).setText(activity.getString(R.string.تایید_حذف_یادداشت));
-                Button btnOK = (Button) clearNoteConfirmDialog.findViewById(R.id.btnOK);
+                Button btnOK = clearNoteConfirmDialog.findViewById(R.id.btnOK);
                 btnOK.setOnClickListener((View v2) -> {
                     // Mode 1 clears the favorite and mode 2 clears the bookmark. Either way the
                     // row is then removed from resList and the list is refreshed.
@@ -145,7 +145,7 @@ public class HadithListAdapter extends BaseAdapter {
                     notifyDataSetChanged();
                     clearNoteConfirmDialog.dismiss();
                 });
-                Button btnCacnel = (Button) clearNoteConfirmDialog.findViewById(R.id.btnCancel);
+                Button btnCacnel = clearNoteConfirmDialog.findViewById(R.id.btnCancel);
                 btnCacnel.setOnClickListener((View v2) -> {
                     clearNoteConfirmDialog.dismiss();
                 });

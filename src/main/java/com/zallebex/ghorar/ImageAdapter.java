@@ -46,9 +46,9 @@ public class ImageAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent on every call, and convertView is not reused.
         grid = inflater.inflate(R.layout.m_gridview, null);
-        TextView textView = (TextView) grid.findViewById(R.id.grid_item_label);
+        TextView textView = grid.findViewById(R.id.grid_item_label);
         textView.setText(list[position]);
-        ImageView image = (ImageView) grid.findViewById(R.id.grid_item_image);
+        ImageView image = grid.findViewById(R.id.grid_item_image);
         // If the asset cannot be opened, the IOException is swallowed and the cell is left
         // without an image.
         try (InputStream in = mContext.getAssets().open("tm/" + list[position])) {

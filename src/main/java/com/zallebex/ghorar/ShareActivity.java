@@ -117,12 +117,12 @@ public class ShareActivity extends Activity {
         display = this.getWindowManager().getDefaultDisplay();
         height = display.getHeight();
         width = display.getWidth();
-        parent = (LinearLayout) findViewById(R.id.parent_rel);
-        child = (RelativeLayout) findViewById(R.id.mainlay_rel);
-        capture = (RelativeLayout) findViewById(R.id.capture);
-        frame120 = (FrameLayout) findViewById(R.id.frame120);
+        parent = findViewById(R.id.parent_rel);
+        child = findViewById(R.id.mainlay_rel);
+        capture = findViewById(R.id.capture);
+        frame120 = findViewById(R.id.frame120);
 
-        layout = (RelativeLayout) findViewById(R.id.relativeLayout1);
+        layout = findViewById(R.id.relativeLayout1);
         layout.setVisibility(View.GONE);
 
         final Typeface tf_vazir = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Vazir-Bold.ttf");
@@ -185,7 +185,7 @@ public class ShareActivity extends Activity {
             }
         });
 
-        textView1 = (TextView) findViewById(R.id.textView1);
+        textView1 = findViewById(R.id.textView1);
         SimpleSpanBuilder ssb = new SimpleSpanBuilder();
         ssb.appendWithLineBreak("امیرالمؤمنین علی علیه‌السلام", new RelativeSizeSpan(0.8f));
         // An empty line at half size spaces the attribution from the hadith text.
@@ -198,7 +198,7 @@ public class ShareActivity extends Activity {
         textView1.setTextSize(18);
         textView1.setGravity(Gravity.CENTER);
 
-        image = (ImageView) findViewById(R.id.imageView1);
+        image = findViewById(R.id.imageView1);
 
         currentbitmap = BitmapFactory.decodeResource(getResources(), theams_big[0]);
         image.setImageBitmap(currentbitmap);
@@ -228,10 +228,10 @@ public class ShareActivity extends Activity {
         sandboxView = new SandboxView(getApplicationContext(), bitmap);
 
 
-        frame120 = (FrameLayout) findViewById(R.id.frame120);
+        frame120 = findViewById(R.id.frame120);
 
         frame120.addView(sandboxView);
-        theams_ga = (Gallery) findViewById(R.id.image_gallery);
+        theams_ga = findViewById(R.id.image_gallery);
 
         theams_ga.setAdapter(new ImageGalleryAdapter(this));
         // Picking a theme updates both the preview ImageView and the photo editor's source image.
@@ -244,7 +244,7 @@ public class ShareActivity extends Activity {
         });
 
 
-        mainframe = (FrameLayout) findViewById(R.id.mainframe);
+        mainframe = findViewById(R.id.mainframe);
 
 
         LinearLayout pageBackLL = findViewById(R.id.pageBackLL);
@@ -254,8 +254,8 @@ public class ShareActivity extends Activity {
         });
 
 
-        btn_save = (LinearLayout) findViewById(R.id.save_but);
-        btn_share = (LinearLayout) findViewById(R.id.share_but);
+        btn_save = findViewById(R.id.save_but);
+        btn_share = findViewById(R.id.share_but);
 
         btn_share.setOnClickListener((View v) -> {
             captureImage();

@@ -19,7 +19,7 @@ public class AboutContentPage extends Activity {
 
         setContentView(R.layout.about_content_page);
 
-        TextView text = (TextView) findViewById(R.id.about_content_text);
+        TextView text = findViewById(R.id.about_content_text);
         text.setTypeface(FontManager.getTypefaceSZARBD(getBaseContext()));
         boolean persian = MenuPage.lang == 0;
         switch (getIntent().getExtras().getString("aboutType")) {

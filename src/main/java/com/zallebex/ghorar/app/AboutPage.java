@@ -56,7 +56,7 @@ public class AboutPage extends Activity implements AdapterView.OnItemClickListen
 			items.add(new IndexItem(4, "نبذة عن ستاره", -1, 0));
 		}
 		
-		final ListView listview = (ListView) findViewById(R.id.index_listview);
+		final ListView listview = findViewById(R.id.index_listview);
         listview.setOnItemClickListener(this);
         listview.setDivider(null);
 		
@@ -72,11 +72,11 @@ public class AboutPage extends Activity implements AdapterView.OnItemClickListen
 		if (MenuPage.lang == 1)
 			title = "حولة البرنامه ...";
 		
-		TextView tv = (TextView) findViewById( R.id.index_header_title);
+		TextView tv = findViewById( R.id.index_header_title);
 		tv.setTypeface(FontManager.getTypefaceSZARBD(getBaseContext()));
 		tv.setText(title);
 	    
-		tv = (TextView) findViewById(R.id.index_header_title2);
+		tv = findViewById(R.id.index_header_title2);
 		tv.setTypeface(FontManager.getTypefaceSZARBD(getBaseContext()));
 		tv.setText(title);
     }

@@ -87,7 +87,7 @@ public class ContentPage extends Activity implements AdapterView.OnItemClickList
 				selectedIndex = intent.getIntExtra("selectedIndex", -1);
 			}
 
-			ListView listview = (ListView) findViewById(R.id.index_listview);
+			ListView listview = findViewById(R.id.index_listview);
 
 			 GhorarContentListAdapter<ContentItem> adapter = 
 			new GhorarContentListAdapter<ContentItem>(this, items, selectedIndex, sec1Index, sec2Index, sec3Index, sec4Index, title, onlyBookmarks);
@@ -175,7 +175,7 @@ public class ContentPage extends Activity implements AdapterView.OnItemClickList
 			items.add(new ContentItem(bItem.sec1Index, bItem.sec2Index, bItem.sec3Index, bItem.sec4Index, i, bItem.arabicText, bItem.farsiText));
 		}
 		
-		final ListView listview = (ListView) findViewById(R.id.index_listview);
+		final ListView listview = findViewById(R.id.index_listview);
 		GhorarContentListAdapter<ContentItem> adapter = 
 		new GhorarContentListAdapter<ContentItem>(this, items, -1, sec1Index, sec2Index, sec3Index, sec4Index, title, onlyBookmarks);
 		listview.setAdapter(adapter);
@@ -185,7 +185,7 @@ public class ContentPage extends Activity implements AdapterView.OnItemClickList
 	
 	private void showRightNavigationArrow()
 	{
-		final Button arrowBtn = (Button) findViewById(R.id.fqi_next_btn);
+		final Button arrowBtn = findViewById(R.id.fqi_next_btn);
 		arrowBtn.setOnClickListener(this);
 		arrowBtn.setVisibility(View.VISIBLE);
 
@@ -200,7 +200,7 @@ public class ContentPage extends Activity implements AdapterView.OnItemClickList
 	private void hideRightNavigationArrow()
 	{		
 
-		final Button arrowBtn = (Button) findViewById(R.id.fqi_next_btn);
+		final Button arrowBtn = findViewById(R.id.fqi_next_btn);
 		arrowBtn.setOnClickListener(this);
 		arrowBtn.setVisibility(View.GONE);
 
@@ -214,11 +214,11 @@ public class ContentPage extends Activity implements AdapterView.OnItemClickList
 	
 	private void initHeader()
     {
-		TextView tv = (TextView) findViewById( R.id.content_header_title);
+		TextView tv = findViewById( R.id.content_header_title);
 		tv.setTypeface(FontManager.getTypefaceSZARBD(getBaseContext()));
 		tv.setText(title);
 	    
-		tv = (TextView) findViewById(R.id.content_header_title2);
+		tv = findViewById(R.id.content_header_title2);
 		tv.setTypeface(FontManager.getTypefaceSZARBD(getBaseContext()));
 		tv.setText(title);
     }
@@ -329,7 +329,7 @@ public class ContentPage extends Activity implements AdapterView.OnItemClickList
 	
 	public void removeIndex(int pos)
 	{
-		final ListView listview = (ListView)findViewById(R.id.index_listview);
+		final ListView listview = findViewById(R.id.index_listview);
 		// The row goes through the adapter, as a ListView takes no child removal.
 		((GhorarContentListAdapter<ContentItem>) listview.getAdapter()).remove(items.elementAt(pos));
 	}

@@ -99,11 +99,11 @@ public class DetailPage extends Activity implements View.OnClickListener , View.
 		String arabicText = item.arabicText;
 		String farsiText = item.farsiText;
 		
-		TextView arabic = (TextView)findViewById(R.id.detail_arabic);
+		TextView arabic = findViewById(R.id.detail_arabic);
 		arabic.setTypeface(FontManager.getTypefaceQuran(getBaseContext()));
 		arabic.setText(arabicText);
 		
-		TextView farsi = (TextView)findViewById(R.id.detail_farsi);
+		TextView farsi = findViewById(R.id.detail_farsi);
 		farsi.setTypeface(FontManager.getTypefaceSZARBD(getBaseContext()));
 		farsi.setText(farsiText);
 		
@@ -124,11 +124,11 @@ public class DetailPage extends Activity implements View.OnClickListener , View.
 	
 	private void initHeader()
 	{
-		TextView titleTv = (TextView) findViewById(R.id.index_header_title);
+		TextView titleTv = findViewById(R.id.index_header_title);
 		titleTv.setTypeface(FontManager.getTypefaceSZARBD(getBaseContext()));
 		titleTv.setText(title);
 
-		TextView titleTv2 = (TextView) findViewById(R.id.index_header_title2);
+		TextView titleTv2 = findViewById(R.id.index_header_title2);
 		titleTv2.setTypeface(FontManager.getTypefaceSZARBD(getBaseContext()));
 		titleTv2.setText(title);
 	}
@@ -154,7 +154,7 @@ public class DetailPage extends Activity implements View.OnClickListener , View.
 		findViewById(R.id.detail_farsi_container).startAnimation(anim);
 
 		// set progress indicator
-		ImageView prog = (ImageView)findViewById(R.id.nav_prog_ind);
+		ImageView prog = findViewById(R.id.nav_prog_ind);
 		Display display = getWindowManager().getDefaultDisplay();
 		// The indicator runs right to left: item 0 sits at the right edge. With 480 px width and
 		// 68 px slices, item 2 is at 480 - 3*68 = 276.
@@ -288,7 +288,7 @@ public class DetailPage extends Activity implements View.OnClickListener , View.
 
 	private void updateBookmarkIcon()
 	{
-		ImageView ivBookmark = (ImageView)findViewById(R.id.detail_bookmark);
+		ImageView ivBookmark = findViewById(R.id.detail_bookmark);
 		if (BookmarkManager.getInstance().getBookmarkIndex(sec1Index, sec2Index, sec3Index, sec4Index, currentIndex) >= 0)
 			ivBookmark.setBackgroundResource(R.drawable.bookmark_selected);
 		else
@@ -299,7 +299,7 @@ public class DetailPage extends Activity implements View.OnClickListener , View.
 	{
 		// Marks the calling list page so it knows bookmarks changed.
 		contentPage.setDirty(true);
-		ImageView ivBookmark = (ImageView)findViewById(R.id.detail_bookmark);
+		ImageView ivBookmark = findViewById(R.id.detail_bookmark);
 		BookmarkManager bManager = BookmarkManager.getInstance();
 		int bookmarkIndex = bManager.getBookmarkIndex(sec1Index, sec2Index, sec3Index, sec4Index, currentIndex);
 		// A non-negative index means the item is already bookmarked, so the tap removes it;

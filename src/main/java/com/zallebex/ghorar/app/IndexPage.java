@@ -100,7 +100,7 @@ public class IndexPage extends Activity implements AdapterView.OnItemClickListen
 			setListviewItems();
 		}
 		
-		ListView list = (ListView)findViewById(R.id.index_listview);
+		ListView list = findViewById(R.id.index_listview);
 		list.setOnItemClickListener(this);
 		list.setDivider(null);
 	}
@@ -114,7 +114,7 @@ public class IndexPage extends Activity implements AdapterView.OnItemClickListen
         if (intent.getBooleanExtra("fromSearch", false))
         	selectedIndex = intent.getIntExtra("selectedIndex", -1);
         
-		ListView list = (ListView)findViewById(R.id.index_listview);
+		ListView list = findViewById(R.id.index_listview);
 		GhorarListAdapter<IndexItem> la = new GhorarListAdapter<IndexItem>(this, items, selectedIndex);
 		list.setAdapter(la);
 		
@@ -126,7 +126,7 @@ public class IndexPage extends Activity implements AdapterView.OnItemClickListen
 	
     private void showRightNavigationArrow()
     {
-		Button btn = (Button)findViewById(R.id.fqi_next_btn);
+		Button btn = findViewById(R.id.fqi_next_btn);
 		btn.setOnClickListener(this);
 		
 		btn.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class IndexPage extends Activity implements AdapterView.OnItemClickListen
 
     private void hideRightNavigationArrow()
     {
-		Button btn = (Button)findViewById(R.id.fqi_next_btn);
+		Button btn = findViewById(R.id.fqi_next_btn);
 		btn.setOnClickListener(this);
 		
 		// The button goes GONE here; its push_right_out animation still plays out.
@@ -151,11 +151,11 @@ public class IndexPage extends Activity implements AdapterView.OnItemClickListen
 
 	private void initHeader()
 	{
-		TextView titleTv = (TextView) findViewById(R.id.index_header_title);
+		TextView titleTv = findViewById(R.id.index_header_title);
 		titleTv.setTypeface(FontManager.getTypefaceSZARBD(getBaseContext()));
 		titleTv.setText(title);
 
-		TextView titleTv2 = (TextView) findViewById(R.id.index_header_title2);
+		TextView titleTv2 = findViewById(R.id.index_header_title2);
 		titleTv2.setTypeface(FontManager.getTypefaceSZARBD(getBaseContext()));
 		titleTv2.setText(title);
 	}

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 
 import com.zallebex.ghorar.G;
 import com.zallebex.ghorar.R;
@@ -40,7 +39,7 @@ public class GuideActivity extends Activity {
 		// override all font
 		Utills.overrideAllFonts(GuideActivity.this, findViewById(R.id.parent_view), G.AppFont);
 
-		((LinearLayout) findViewById(R.id.pageBackLL)).setOnClickListener(v -> {
+		findViewById(R.id.pageBackLL).setOnClickListener(v -> {
 			finish();
 			overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
 		});

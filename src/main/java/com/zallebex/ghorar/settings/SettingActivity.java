@@ -43,9 +43,9 @@ public class SettingActivity extends Activity {
 
         setContentView(R.layout.activity_setting);
 
-        LinearLayout guideLayout = (LinearLayout) findViewById(R.id.pageGuideLL);
-        LinearLayout backLayout = (LinearLayout) findViewById(R.id.pageBackLL);
-        LinearLayout updateLayout = (LinearLayout) findViewById(R.id.pageUpdateLL);
+        LinearLayout guideLayout = findViewById(R.id.pageGuideLL);
+        LinearLayout backLayout = findViewById(R.id.pageBackLL);
+        LinearLayout updateLayout = findViewById(R.id.pageUpdateLL);
 
         // override all font
         Utills.overrideAllFonts(SettingActivity.this, findViewById(R.id.upper_LL), G.AppFont);
@@ -54,7 +54,7 @@ public class SettingActivity extends Activity {
         Utills.overrideAllFonts(SettingActivity.this, backLayout, G.AppFont);
         Utills.overrideAllFonts(SettingActivity.this, updateLayout, G.AppFont);
 
-        ListView lvItems = (ListView) findViewById(R.id.lvItems);
+        ListView lvItems = findViewById(R.id.lvItems);
         // Insertion order must follow the position constants, 0 to 6; reordering these lines
         // changes which dialog or screen each row opens.
         ArrayList<SettingItems> arryData = new ArrayList<>();

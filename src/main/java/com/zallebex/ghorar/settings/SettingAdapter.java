@@ -52,7 +52,7 @@ public class SettingAdapter extends BaseAdapter {
 		final SettingItems info = items.get(position);
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		View view = inflater.inflate(R.layout.lvitem_setting, parent, false);
-		ImageView img = (ImageView) view.findViewById(R.id.imgItem);
+		ImageView img = view.findViewById(R.id.imgItem);
 		View.OnClickListener listener = null;
 
 		// Behaviour is chosen by row position, not by data in the item; a position outside 0 to 6

@@ -67,11 +67,11 @@ public class GhorarContentListAdapter<T> extends ArrayAdapter<T> {
 							: R.drawable.content_row_back1);
 		}
 	
-		TextView arabicLabel = (TextView) row
+		TextView arabicLabel = row
 				.findViewById(R.id.content_content_arabic);
 		arabicLabel
 				.setTypeface(FontManager.getTypefaceSZARBD(context));
-		TextView farsiLabel = (TextView) row
+		TextView farsiLabel = row
 				.findViewById(R.id.content_content_farsi);
 		farsiLabel
 				.setTypeface(FontManager.getTypefaceSZARBD(context));
@@ -86,7 +86,7 @@ public class GhorarContentListAdapter<T> extends ArrayAdapter<T> {
 		}
 		farsiLabel.setText(indexItem.farsiText);
 
-		final ImageView bImg = (ImageView) row
+		final ImageView bImg = row
 				.findViewById(R.id.content_bookmark_img);
 		final BookmarkManager bManager = BookmarkManager.getInstance();
 		// On the bookmarks-only page every listed row is marked as bookmarked without a lookup.

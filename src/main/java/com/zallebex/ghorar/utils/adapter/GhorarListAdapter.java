@@ -37,7 +37,7 @@ public class GhorarListAdapter<T> extends ArrayAdapter<T> {
 		// A new row is inflated on every call and convertView is ignored.
 		View row = context.getLayoutInflater()
 				.inflate(R.layout.list_row, null);
-		TextView label = (TextView) row.findViewById(R.id.list_row_text);
+		TextView label = row.findViewById(R.id.list_row_text);
 		label.setTypeface(FontManager.getTypefaceSZARBD(context));
 
 		if (selectedIndex == position) {
