@@ -52,8 +52,6 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
     public ColorPickerAdapter(@NonNull Context context,String mode) {
         // The palette is built once, from the mode, when the adapter is constructed.
         this(context, getDefaultColors(context,mode),mode);
-        this.context = context;
-        this.inflater = LayoutInflater.from(context);
     }
 
     @NonNull

@@ -40,9 +40,6 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Vi
     public FontPickerAdapter(@NonNull Context context,String text) {
         // The typefaces are loaded from assets each time an adapter is constructed.
         this(context, getDefaultFonts(context),text);
-        this.context = context;
-        this.inflater = LayoutInflater.from(context);
-        this.text=text;
     }
 
     @NonNull

@@ -52,8 +52,6 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
  * read as defaults or null before that.
  */
 public class G extends MultiDexApplication implements Player.EventListener {
-    private static Locale myLocale;
-
     public interface AlarmioListener {
         void onAlarmsChanged();
     }
@@ -472,8 +470,6 @@ public class G extends MultiDexApplication implements Player.EventListener {
         NotationID = preferences.getInt("NotationID", NotationID);
         ShowTarjomeTypeID = preferences.getInt("ShowTarjomeTypeID", ShowTarjomeTypeID);
         Repeat = preferences.getInt("Repeat", Repeat);
-
-        ShowTutorial = preferences.getBoolean("ShowTutorial6", ShowTutorial);
 
         ShowTutorial = preferences.getBoolean("ShowTutorial6", ShowTutorial);
         PlaySplash = preferences.getBoolean("PlaySplash", PlaySplash);

@@ -136,7 +136,6 @@ public class ShareActivity extends Activity {
                 .setDefaultTextTypeface(font)
                 .setDefaultEmojiTypeface(tf)
                 .build();
-        Bitmap bitmap_top = BitmapFactory.decodeResource(getResources(), R.drawable.box__);
         // Three text layers are added in this order: the attribution in gray, then the
         // translation, then the Arabic in the app font.
         mPhotoEditor.addText("امیرالمؤمنین علی علیه‌السلام", Color.GRAY);
@@ -215,20 +214,15 @@ public class ShareActivity extends Activity {
         layout.measure(wms, hms);
 
         int w = layout.getMeasuredWidth();
-        int h = layout.getMeasuredHeight();
 
         layout.layout(0, 0, w, 400);
         layout.setDrawingCacheEnabled(true);
         // createBitmap copies the cache, so the bitmap stays valid after the view's cache changes.
         bitmap = Bitmap.createBitmap(layout.getDrawingCache());
-        layout.setDrawingCacheEnabled(true);
-        layout.setDrawingCacheEnabled(true);
 
 
         sandboxView = new SandboxView(getApplicationContext(), bitmap);
 
-
-        frame120 = findViewById(R.id.frame120);
 
         frame120.addView(sandboxView);
         theams_ga = findViewById(R.id.image_gallery);
@@ -347,14 +341,11 @@ public class ShareActivity extends Activity {
 
         File dir = new File(fullPath);
         dir.mkdirs();
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 5;
 
 
         // A random UUID name makes each save a new file, so the delete branch below is only
         // reached on a name clash.
-        String name1 = UUID.randomUUID().toString();
-        tempimagepath = fullPath + name1 + ".jpg";
+        tempimagepath = fullPath + UUID.randomUUID().toString() + ".jpg";
 
         File file = new File(tempimagepath);
         String[] scanPaths = null;

@@ -67,7 +67,6 @@ public class QuranDatabase extends SQLiteOpenHelper {
      * closeDataBase.
      */
     public Cursor Query(String _SQL) {
-        System.currentTimeMillis();
         openDataBase();
         return myDataBase.rawQuery(_SQL, null);
     }

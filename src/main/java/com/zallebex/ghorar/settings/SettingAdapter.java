@@ -49,7 +49,6 @@ public class SettingAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View res, ViewGroup parent) {
-		final SettingItems info = items.get(position);
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		View view = inflater.inflate(R.layout.lvitem_setting, parent, false);
 		ImageView img = view.findViewById(R.id.imgItem);

@@ -102,7 +102,6 @@ public class GhorarContentListAdapter<T> extends ArrayAdapter<T> {
 		bImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				BookmarkManager bManager = BookmarkManager.getInstance();
 				int bookmarkIndex = bManager.getBookmarkIndex(sec1Index,
 						sec2Index, sec3Index, sec4Index, pos);
 				// A row that is already bookmarked fades its icon out and its entry is removed by
@@ -143,7 +142,6 @@ public class GhorarContentListAdapter<T> extends ArrayAdapter<T> {
 							@Override
 							public void onAnimationEnd(Animation animation) {
 								remove((T)indexItem);
-								BookmarkManager bManager = BookmarkManager.getInstance();
 								// This call passes the row position to remove, not a result of
 								// getBookmarkIndex.
 								bManager.remove(pos);
