@@ -156,8 +156,7 @@ public class TextEditorDialogFragment extends DialogFragment {
                 mBgColor = colorCode;
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-                float[] f = new float[]{8.0f, 8.0f, 8.0f, 8.0f, 0.0f, 0.0f, 0.0f, 0.0f};
-                gradientDrawable.setCornerRadii(f);
+                gradientDrawable.setCornerRadii(new float[]{8.0f, 8.0f, 8.0f, 8.0f, 0.0f, 0.0f, 0.0f, 0.0f});
                 gradientDrawable.setColor(colorCode);
                 bgColorPickerAdapter.selected_pos = position;
                 bgColorPickerAdapter.notifyDataSetChanged();

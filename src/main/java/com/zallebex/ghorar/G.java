@@ -124,8 +124,7 @@ public class G extends MultiDexApplication implements Player.EventListener {
     }
 
     public static SharedPreferences.Editor getApplicationShpEditor() {
-        SharedPreferences shp = context.getSharedPreferences("shp", MODE_PRIVATE);
-        return shp.edit();
+        return context.getSharedPreferences("shp", MODE_PRIVATE).edit();
     }
 
     public List<AlarmData> getAlarms() {
@@ -402,9 +401,7 @@ public class G extends MultiDexApplication implements Player.EventListener {
         Language = preferences.getString("Language", "FA");
         loadLangID();
         changeLang(Language);
-        String defaultFontTitle = context.getString(R.string.default_font);
-        AppFont = Typeface.createFromAsset(context.getAssets(),
-                defaultFontTitle);
+        AppFont = Typeface.createFromAsset(context.getAssets(), context.getString(R.string.default_font));
     }
 
     /**

@@ -109,8 +109,7 @@ public class HadithListActivity extends AppCompatActivity {
         ImageView imgSearchIcon = findViewById(R.id.imgSearchIcon);
         imgSearchIcon.setOnClickListener(v ->
         {
-            Intent i = new Intent(HadithListActivity.this, SearchActivity.class);
-            startActivity(i);
+            startActivity(new Intent(HadithListActivity.this, SearchActivity.class));
             overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
         });
 

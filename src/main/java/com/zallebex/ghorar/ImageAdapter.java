@@ -42,10 +42,9 @@ public class ImageAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View grid;
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent on every call, and convertView is not reused.
-        grid = inflater.inflate(R.layout.m_gridview, null);
+        View grid = inflater.inflate(R.layout.m_gridview, null);
         TextView textView = grid.findViewById(R.id.grid_item_label);
         textView.setText(list[position]);
         ImageView image = grid.findViewById(R.id.grid_item_image);

@@ -60,8 +60,7 @@ public class SplashActivity extends Activity {
         if (!hasPermissions(this, PERMISSIONS)) {
             ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
         } else {
-            LoadPrefrences ldpr = new LoadPrefrences();
-            ldpr.execute("");
+            new LoadPrefrences().execute("");
         }
 
     }
@@ -74,8 +73,7 @@ public class SplashActivity extends Activity {
         if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
             Utills.ShowDialog(this, getString(R.string.تایید_دسترسی), true);
         } else {
-            LoadPrefrences ldpr = new LoadPrefrences();
-            ldpr.execute("");
+            new LoadPrefrences().execute("");
         }
     }
 

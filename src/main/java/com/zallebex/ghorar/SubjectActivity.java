@@ -94,9 +94,7 @@ public class SubjectActivity extends AppCompatActivity {
 
         ImageView imgSearch = findViewById(R.id.imgSearchIcon);
         imgSearch.setOnClickListener(view -> {
-            Intent in = new Intent(this, SearchActivity.class);
-
-            SubjectActivity.this.startActivity(in);
+            startActivity(new Intent(this, SearchActivity.class));
             overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
         });
     }

@@ -146,8 +146,7 @@ public class DetailPage extends Activity implements View.OnClickListener , View.
 			animId = R.anim.push_right_in;
 		
 		// set container animation
-		Animation anim;
-		anim = AnimationUtils.loadAnimation(this, animId);
+		Animation anim = AnimationUtils.loadAnimation(this, animId);
 		Interpolator sin = AnimationUtils.loadInterpolator(this, android.R.anim.decelerate_interpolator);
 		anim.setInterpolator(sin);
 		findViewById(R.id.detail_arabic_container).startAnimation(anim);

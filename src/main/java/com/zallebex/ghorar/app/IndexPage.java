@@ -257,9 +257,7 @@ public class IndexPage extends Activity implements AdapterView.OnItemClickListen
         int count = searchItems.size();
         for (int i = 0; i < count; i++) {
 	        IndexItem item = searchItems.elementAt(i);
-	        int parentId = item.parentId;
-	        int level = item.level;
-	        if (parentId == this.parentId && level == this.level)
+	        if (item.parentId == parentId && item.level == level)
 	        	items.add(item);
         }
 	}

@@ -104,8 +104,7 @@ public class FileDownloader {
 
 
 
-        Runnable run;
-        run = new Runnable() {
+        Runnable run = new Runnable() {
             @Override
             public void run() {
                 try {

@@ -77,8 +77,7 @@ public class SDCards {
             }
         }
         // Adds subfolders of /storage the storage list missed, without duplicates.
-        File file = new File("/storage");
-        File[] files = file.listFiles();
+        File[] files = new File("/storage").listFiles();
         if (files != null) {
             for (File f : files) {
                 if (f.canRead() && f.canWrite()) {

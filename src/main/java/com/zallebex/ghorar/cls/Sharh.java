@@ -25,8 +25,7 @@ public class Sharh {
         if (c.getCount() > 0) {
             c.moveToFirst();
 
-            String txt = c.getString(c.getColumnIndex("sh_text"));
-            sharh = new Sharh(hadis_id, txt);
+            sharh = new Sharh(hadis_id, c.getString(c.getColumnIndex("sh_text")));
 
         }
         c.close();

@@ -102,10 +102,9 @@ public class AndroidStringDecoder {
     public static StringBuffer decodeString(short[] content) {
         StringBuffer result = new StringBuffer();
         boolean inEnglishStatement = false;
-        int lastIndex = content.length;
         boolean numberStarted = false;
         String numberString = "";
-        for (int i = 0; i < lastIndex; i++) {
+        for (int i = 0; i < content.length; i++) {
             short code = content[i];
             if (code == -5) {
                 if (inEnglishStatement)

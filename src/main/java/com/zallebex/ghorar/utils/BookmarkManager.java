@@ -76,7 +76,6 @@ public class BookmarkManager {
     private void saveState() {
         GhorarDataSource ds = GhorarDataSource.getInstance();
         if (ds != null) {
-            byte[] b;
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(stream);
             try {
@@ -96,8 +95,7 @@ public class BookmarkManager {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            b = stream.toByteArray();
-            ds.saveTable("bookmarks", b);
+            ds.saveTable("bookmarks", stream.toByteArray());
         }
     }
 

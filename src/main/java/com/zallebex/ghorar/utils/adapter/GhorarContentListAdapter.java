@@ -98,12 +98,11 @@ public class GhorarContentListAdapter<T> extends ArrayAdapter<T> {
 			bImg.setImageResource(R.drawable.bookmark_item);
 		}
 
-		final int pos = position;
 		bImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				int bookmarkIndex = bManager.getBookmarkIndex(sec1Index,
-						sec2Index, sec3Index, sec4Index, pos);
+						sec2Index, sec3Index, sec4Index, position);
 				// A row that is already bookmarked fades its icon out and its entry is removed by
 				// the index found in the lookup.
 				if (bookmarkIndex >= 0) {
@@ -144,7 +143,7 @@ public class GhorarContentListAdapter<T> extends ArrayAdapter<T> {
 								remove((T)indexItem);
 								// This call passes the row position to remove, not a result of
 								// getBookmarkIndex.
-								bManager.remove(pos);
+								bManager.remove(position);
 							}
 						});
 					}else{
@@ -161,11 +160,11 @@ public class GhorarContentListAdapter<T> extends ArrayAdapter<T> {
 						bImg.setImageResource(R.drawable.bookmark_item_selected);
 						// add it to selected list
 						@SuppressWarnings("unchecked")
-						ContentItem item = (ContentItem) items.elementAt(pos);
+						ContentItem item = (ContentItem) items.elementAt(position);
 						String arabicText = item.arabicText;
 						String farsiText = item.farsiText;
 						bManager.add(sec1Index,
-								sec2Index, sec3Index, sec4Index, pos, pageTitle,
+								sec2Index, sec3Index, sec4Index, position, pageTitle,
 								farsiText, arabicText);
 					}
 				}

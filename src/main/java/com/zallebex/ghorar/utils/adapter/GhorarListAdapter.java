@@ -61,9 +61,8 @@ public class GhorarListAdapter<T> extends ArrayAdapter<T> {
 		@SuppressWarnings("unchecked")
 		IndexItem indexItem = (IndexItem) items.elementAt(position);
 
-		String title = indexItem.title;
 		// The title is passed through GhorarStringUtils.addMinus before it is shown.
-		label.setText(GhorarStringUtils.addMinus(title));
+		label.setText(GhorarStringUtils.addMinus(indexItem.title));
 
 		return row;
 	}
