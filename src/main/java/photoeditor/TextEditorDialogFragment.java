@@ -162,9 +162,9 @@ public class TextEditorDialogFragment extends DialogFragment {
                 bgColorPickerAdapter.notifyDataSetChanged();
             }
         });
-        fontPickerAdapter.setOnFontPickerClickListener(new FontPickerAdapter.OnColorPickerClickListener() {
+        fontPickerAdapter.setOnFontPickerClickListener(new FontPickerAdapter.OnFontPickerClickListener() {
             @Override
-            public void onColorPickerClickListener(Typeface typeface1, View clickedView, int position) {
+            public void onFontPickerClickListener(Typeface typeface1, View clickedView, int position) {
                 typeface = typeface1;
                 fontPickerAdapter.selected_pos = position;
                 fontPickerAdapter.notifyDataSetChanged();

@@ -22,18 +22,18 @@ import java.util.List;
  */
 public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.ViewHolder> {
     private Context context;
-    private OnColorPickerClickListener onColorPickerClickListener;
+    private OnFontPickerClickListener onFontPickerClickListener;
     private LayoutInflater inflater;
-    private List<Typeface> fontPickerColors;
+    private List<Typeface> fontPickerFonts;
     /**
      * Index of the highlighted font. After changing it, call notifyDataSetChanged.
      */
     public int selected_pos=0;
     public String text;
-    private FontPickerAdapter(@NonNull Context context, @NonNull List<Typeface> fontPickerColors,String text) {
+    private FontPickerAdapter(@NonNull Context context, @NonNull List<Typeface> fontPickerFonts,String text) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.fontPickerColors = fontPickerColors;
+        this.fontPickerFonts = fontPickerFonts;
         this.text=text;
     }
 
@@ -53,7 +53,7 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Vi
     public void onBindViewHolder(ViewHolder holder, int position) {
 
         holder.fontPickerView.setText(text);
-        holder.fontPickerView.setTypeface(fontPickerColors.get(position));
+        holder.fontPickerView.setTypeface(fontPickerFonts.get(position));
 
         // The else branch is needed because recycled cells would otherwise keep the selected
         // background.
@@ -70,14 +70,14 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return fontPickerColors.size();
+        return fontPickerFonts.size();
     }
 
     /**
      * Interface for onClick on fonts inside recycler view
      */
-    public interface OnColorPickerClickListener {
-        void onColorPickerClickListener(Typeface colorCode, View clickedView, int position);
+    public interface OnFontPickerClickListener {
+        void onFontPickerClickListener(Typeface typeface, View clickedView, int position);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -92,20 +92,20 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Vi
                     // The typeface and position reported are those at the item's adapter position
                     // when the click happens. Highlighting is left to the listener.
                     // A cell whose position is not known yet, as while the list is rebound, reports nothing.
-                    if (onColorPickerClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
-                        onColorPickerClickListener.onColorPickerClickListener(fontPickerColors.get(getAdapterPosition()), v,getAdapterPosition());
+                    if (onFontPickerClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
+                        onFontPickerClickListener.onFontPickerClickListener(fontPickerFonts.get(getAdapterPosition()), v,getAdapterPosition());
                 }
             });
         }
     }
 
 
-    public void setOnFontPickerClickListener(OnColorPickerClickListener onColorPickerClickListener) {
-        this.onColorPickerClickListener = onColorPickerClickListener;
+    public void setOnFontPickerClickListener(OnFontPickerClickListener onFontPickerClickListener) {
+        this.onFontPickerClickListener = onFontPickerClickListener;
     }
 
     public Typeface getActiveTypeFace(int position) {
-        return fontPickerColors.get(position);
+        return fontPickerFonts.get(position);
     }
 
     /**

@@ -571,9 +571,9 @@ public class G extends MultiDexApplication implements Player.EventListener {
             }
 
             if (loaclSDCards.sdListWriteAbleSortedBySize != null) {
-                for (String list : loaclSDCards.sdListWriteAbleSortedBySize) {
-                    if (new File(list + SMARTQURAN_PATH).exists()) {
-                        dataDir = list;
+                for (String path : loaclSDCards.sdListWriteAbleSortedBySize) {
+                    if (new File(path + SMARTQURAN_PATH).exists()) {
+                        dataDir = path;
                         break;
                     }
                 }

@@ -304,7 +304,7 @@ public class HadithActivity extends AppCompatActivity {
             }
 
 
-            dlg.findViewById(R.id.ShareTextImage).setOnClickListener(ShareText -> {
+            dlg.findViewById(R.id.ShareTextImage).setOnClickListener(ShareTextImage -> {
                 Intent intent = new Intent(getApplicationContext(), GalleryViewerActivity.class);
                 intent.putExtra("tm", "g_" + hadisItem.hadisId + ".jpg");
                 startActivity(intent);

@@ -26,7 +26,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class HadithListActivity extends AppCompatActivity {
     ListView listview;
-    com.zallebex.ghorar.HadithListAdapter saa;
+    HadithListAdapter hadithAdapter;
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -95,8 +95,8 @@ public class HadithListActivity extends AppCompatActivity {
         listview.setVisibility(View.VISIBLE);
 
         // The last argument is passed through to the adapter unchanged.
-        saa = new HadithListAdapter(HadithListActivity.this, hadislist, 0);
-        listview.setAdapter(saa);
+        hadithAdapter = new HadithListAdapter(HadithListActivity.this, hadislist, 0);
+        listview.setAdapter(hadithAdapter);
 
         ImageView imgSettingIcon = findViewById(R.id.imgSettingIcon);
         imgSettingIcon.setOnClickListener(v ->
@@ -151,7 +151,7 @@ public class HadithListActivity extends AppCompatActivity {
         // Returning from settings redraws the rows so they show the settings as they now stand,
         // without reloading the list.
         if (requestCode == 4000) {
-            saa.notifyDataSetChanged();
+            hadithAdapter.notifyDataSetChanged();
         }
     }
 }

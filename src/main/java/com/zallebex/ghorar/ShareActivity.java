@@ -145,15 +145,15 @@ public class ShareActivity extends Activity {
 
         mPhotoEditor.setOnPhotoEditorListener(new OnPhotoEditorListener() {
             @Override
-            public void onEditTextChangeListener(android.view.View view, String s, int i) {
+            public void onEditTextChangeListener(View view, String text, int colorCode) {
 
                 // Pressing a text layer opens EditShareActivity with request code 230.
                 // onActivityResult puts the edited text back on this layer, in its colour.
                 editedLayer = view;
-                editedColor = i;
+                editedColor = colorCode;
                 Intent intent = new Intent(ShareActivity.this, EditShareActivity.class);
-                intent.putExtra("TEXT", s);
-                intent.putExtra("COLOR", i);
+                intent.putExtra("TEXT", text);
+                intent.putExtra("COLOR", colorCode);
                 startActivityForResult(intent, 230);
                 overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
             }

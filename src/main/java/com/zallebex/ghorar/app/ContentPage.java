@@ -285,13 +285,13 @@ public class ContentPage extends Activity implements AdapterView.OnItemClickList
 			// Id 3 is the end-of-search notice, in Persian or Arabic by MenuPage.lang; other ids
 			// give no dialog.
 			case 3:
-				GhorarDialog ad1 = new GhorarDialog(this);
-				ad1.setIcon(android.R.drawable.ic_dialog_alert);
+				GhorarDialog dialog = new GhorarDialog(this);
+				dialog.setIcon(android.R.drawable.ic_dialog_alert);
 				
-				ad1.setMessage(MenuPage.lang == 0
+				dialog.setMessage(MenuPage.lang == 0
 						? "\u062c\u0633\u062a\u062c\u0648 \u0628\u0647 \u0627\u0646\u062a\u0647\u0627 \u0631\u0633\u06cc\u062f."
 						: "\u0645\u0646\u062a\u0647\u064a \u0627\u0644\u0628\u062d\u062b.");
-				ad1.setButton(MenuPage.lang == 0 ? "\u062a\u0627\u064a\u064a\u062f" : "\u062a\u0623\u06cc\u06cc\u062f", new DialogInterface.OnClickListener() 
+				dialog.setButton(MenuPage.lang == 0 ? "\u062a\u0627\u064a\u064a\u062f" : "\u062a\u0623\u06cc\u06cc\u062f", new DialogInterface.OnClickListener() 
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int which) 
@@ -299,7 +299,7 @@ public class ContentPage extends Activity implements AdapterView.OnItemClickList
 						dialog.dismiss();
 					}
 				});
-				dialogFinished = ad1;
+				dialogFinished = dialog;
 				break;
 				
 			default:

@@ -115,8 +115,8 @@ public class IndexPage extends Activity implements AdapterView.OnItemClickListen
         	selectedIndex = intent.getIntExtra("selectedIndex", -1);
         
 		ListView list = findViewById(R.id.index_listview);
-		GhorarListAdapter<IndexItem> la = new GhorarListAdapter<IndexItem>(this, items, selectedIndex);
-		list.setAdapter(la);
+		GhorarListAdapter<IndexItem> adapter = new GhorarListAdapter<IndexItem>(this, items, selectedIndex);
+		list.setAdapter(adapter);
 		
 		if (selectedIndex > -1) {
 			list.setSelectionFromTop(selectedIndex, 100);

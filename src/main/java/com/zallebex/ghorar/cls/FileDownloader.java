@@ -138,9 +138,9 @@ public class FileDownloader {
                         // Percent is recomputed from kilobytes rounded to one decimal, e.g. 512 of
                         // 2048 bytes gives 0.5 / 2.0 = 25; listeners are only called when the
                         // whole percent changes.
-                        int downloaded_PercentTest = (int) Math.round((100 * downloadedDataLength) / fileTotalLength);
-                        if (downloadCompletePercent != downloaded_PercentTest) {
-                            downloadCompletePercent = downloaded_PercentTest;
+                        int downloadedPercent = (int) Math.round((100 * downloadedDataLength) / fileTotalLength);
+                        if (downloadCompletePercent != downloadedPercent) {
+                            downloadCompletePercent = downloadedPercent;
                             onFileDownloaderListener.onDownloading(fileLength, baf.length());
                         }
 

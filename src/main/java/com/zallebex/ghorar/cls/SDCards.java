@@ -104,10 +104,10 @@ public class SDCards {
         List<Integer> keys = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             StatFs stat = new StatFs(list.get(i));
-            long bytesSize = stat.getBlockSize();
+            long blockSize = stat.getBlockSize();
             // Total bytes are block size times block count, e.g. 4096 × 1000 = 4096000.
-            long fileLength = stat.getBlockCount() * bytesSize;
-            sizes[i] = fileLength;
+            long totalBytes = stat.getBlockCount() * blockSize;
+            sizes[i] = totalBytes;
             keys.add(i);
         }
 

@@ -39,14 +39,14 @@ public class Subject {
                         cSubject.getString(cSubject.getColumnIndex("s_title_" + G.lang[2])),
                         cSubject.getString(cSubject.getColumnIndex("s_title_" + G.lang[3]))
                 };
-                Subject cls = new Subject(
+                Subject subject = new Subject(
                         cSubject.getInt(cSubject.getColumnIndex("s_id")),
                         mTitles,
                         cSubject.getInt(cSubject.getColumnIndex("s_parent")),
                         cSubject.getInt(cSubject.getColumnIndex("f_id"))
                         , 0
                 );
-                mList.add(cls);
+                mList.add(subject);
             }
         }
         cSubject.close();
@@ -71,14 +71,14 @@ public class Subject {
                         cSubject.getString(cSubject.getColumnIndex("s_title_" + G.lang[2])),
                         cSubject.getString(cSubject.getColumnIndex("s_title_" + G.lang[3]))
                 };
-                Subject cls = new Subject(
+                Subject subject = new Subject(
                         cSubject.getInt(cSubject.getColumnIndex("s_id")),
                         mTitles,
                         cSubject.getInt(cSubject.getColumnIndex("s_parent")),
                         cSubject.getInt(cSubject.getColumnIndex("f_id")),
                         level
                 );
-                mList.add(cls);
+                mList.add(subject);
                 // Depth-first: each child's subtree is added right after the child, so the list
                 // reads as a flat tree in display order. There is no guard against a cycle in
                 // s_parent, which would recurse without end.
@@ -123,7 +123,7 @@ public class Subject {
      */
     public static Subject getsubjectItem(int mSubjectId) {
         Cursor cSubject = G.GhorarData.Query("select * from subjects where s_id=" + mSubjectId);
-        Subject cls = null;
+        Subject subject = null;
         if (cSubject.getCount() > 0) {
             cSubject.moveToFirst();
             String[] mTitles = new String[]{
@@ -132,7 +132,7 @@ public class Subject {
                     cSubject.getString(cSubject.getColumnIndex("s_title_" + G.lang[2])),
                     cSubject.getString(cSubject.getColumnIndex("s_title_" + G.lang[3]))
             };
-            cls = new Subject(
+            subject = new Subject(
                     cSubject.getInt(cSubject.getColumnIndex("s_id")),
                     mTitles,
                     cSubject.getInt(cSubject.getColumnIndex("s_parent")),
@@ -142,6 +142,6 @@ public class Subject {
         }
         cSubject.close();
         G.GhorarData.closeDataBase();
-        return cls;
+        return subject;
     }
 }

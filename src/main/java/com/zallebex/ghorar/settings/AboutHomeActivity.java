@@ -62,17 +62,17 @@ public class AboutHomeActivity extends Activity {
             if (autoLinkMode == AutoLinkMode.MODE_PHONE) {
                 // A tapped phone number opens a text-message screen through the sms scheme rather
                 // than the dialer.
-                Intent src = new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", matchedText, null));
-                startActivity(src);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", matchedText, null));
+                startActivity(intent);
             }
 
             if (autoLinkMode == AutoLinkMode.MODE_URL) {
                 // The matched text is trimmed and given an http scheme so the view intent has a
                 // full address to resolve.
                 String url = "http://" + matchedText.trim();
-                Intent src = new Intent(Intent.ACTION_VIEW);
-                src.setData(Uri.parse(url));
-                startActivity(src);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
+                startActivity(intent);
             }
 
             if (autoLinkMode == AutoLinkMode.MODE_EMAIL) {
@@ -88,10 +88,10 @@ public class AboutHomeActivity extends Activity {
 
             if (autoLinkMode == AutoLinkMode.MODE_MENTION) {
                 String url = "https://t.me/" + matchedText.replace("@", "").trim();
-                Intent src = new Intent(Intent.ACTION_VIEW);
-                src.setData(Uri.parse(url));
-                src.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(src);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
             }
 
         });

@@ -42,13 +42,13 @@ public class SettingAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every row reports id 0, so ids cannot tell rows apart.
 		return 0;
 	}
 
 	@Override
-	public View getView(final int position, View res, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		View view = inflater.inflate(R.layout.lvitem_setting, parent, false);
 		ImageView img = view.findViewById(R.id.imgItem);
@@ -71,7 +71,7 @@ public class SettingAdapter extends BaseAdapter {
 				break;
 			case SettingActivity.DAILY_POS:
 				img.setImageResource(R.drawable.item_setting_daily_hadith);
-				listener = getAlarm();
+				listener = getAlarmOnClickListener();
 				break;
 			case SettingActivity.ABOUT_US_POS:
 				listener = getOnClickListener(R.layout.dialog_setting_about);
@@ -114,7 +114,7 @@ public class SettingAdapter extends BaseAdapter {
 		};
 	}
 
-	private View.OnClickListener getAlarm() {
+	private View.OnClickListener getAlarmOnClickListener() {
 		return view -> {
 			Intent intent = new Intent(activity, AlarmListActivity.class);
 			activity.startActivity(intent);

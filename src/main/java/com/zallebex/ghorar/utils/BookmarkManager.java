@@ -81,16 +81,16 @@ public class BookmarkManager {
             try {
                 dos.writeInt(bookmarks.size());
                 for (int i = 0; i < bookmarks.size(); i++) {
-                    BookmarkIndexItem b2 = bookmarks.elementAt(i);
-                    dos.writeInt(b2.sec1Index);
-                    dos.writeInt(b2.sec2Index);
-                    dos.writeInt(b2.sec3Index);
-                    dos.writeInt(b2.sec4Index);
-                    dos.writeInt(b2.contentIndex);
+                    BookmarkIndexItem item = bookmarks.elementAt(i);
+                    dos.writeInt(item.sec1Index);
+                    dos.writeInt(item.sec2Index);
+                    dos.writeInt(item.sec3Index);
+                    dos.writeInt(item.sec4Index);
+                    dos.writeInt(item.contentIndex);
                     // writeStringConfig calls length() on its value, so a null text throws here.
-                    Config.writeStringConfig(dos, b2.pageTitle);
-                    Config.writeStringConfig(dos, b2.farsiText);
-                    Config.writeStringConfig(dos, b2.arabicText);
+                    Config.writeStringConfig(dos, item.pageTitle);
+                    Config.writeStringConfig(dos, item.farsiText);
+                    Config.writeStringConfig(dos, item.arabicText);
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -83,8 +83,8 @@ public class IndexSearcherTask {
      */
     static int[] sectionIndices(Vector<IndexItem> items, IndexItem item) {
         int[] sec = new int[5];
-        for (IndexItem i = item; i != null; i = parentOf(items, i))
-            sec[i.level + 1] = positionOf(items, i) + 1;
+        for (IndexItem entry = item; entry != null; entry = parentOf(items, entry))
+            sec[entry.level + 1] = positionOf(items, entry) + 1;
         return sec;
     }
 }

@@ -76,15 +76,15 @@ public class GhorarContentListAdapter<T> extends ArrayAdapter<T> {
 		farsiLabel
 				.setTypeface(FontManager.getTypefaceSZARBD(context));
 
-		final ContentItem indexItem = (ContentItem) items
+		final ContentItem contentItem = (ContentItem) items
 				.elementAt(position);
 
-		arabicLabel.setText(indexItem.arabicText);
+		arabicLabel.setText(contentItem.arabicText);
 		// When MenuPage.lang is 1 only the Arabic text is shown.
 		if (MenuPage.lang == 1) {
 			farsiLabel.setVisibility(View.GONE);
 		}
-		farsiLabel.setText(indexItem.farsiText);
+		farsiLabel.setText(contentItem.farsiText);
 
 		final ImageView bImg = row
 				.findViewById(R.id.content_bookmark_img);
@@ -140,7 +140,7 @@ public class GhorarContentListAdapter<T> extends ArrayAdapter<T> {
 
 							@Override
 							public void onAnimationEnd(Animation animation) {
-								remove((T)indexItem);
+								remove((T)contentItem);
 								// This call passes the row position to remove, not a result of
 								// getBookmarkIndex.
 								bManager.remove(position);

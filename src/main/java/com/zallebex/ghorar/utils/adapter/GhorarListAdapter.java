@@ -41,7 +41,7 @@ public class GhorarListAdapter<T> extends ArrayAdapter<T> {
 		label.setTypeface(FontManager.getTypefaceSZARBD(context));
 
 		if (selectedIndex == position) {
-			RelativeLayout body = (RelativeLayout) row
+			RelativeLayout body = row
 					.findViewById(R.id.list_row_body);
 			body.setBackgroundResource(R.drawable.selected_background);
 		}
@@ -49,14 +49,14 @@ public class GhorarListAdapter<T> extends ArrayAdapter<T> {
 		// Only the first row keeps its top line and only the last row keeps its shadow, so the
 		// list is framed once. In a one-item list, position 0 keeps both.
 		if (position != 0) {
-			ImageView topLine = (ImageView) row
+			ImageView topLine = row
 					.findViewById(R.id.list_row_line_top);
 			topLine.setVisibility(View.GONE);
 		}
 		if (position != items.size() - 1) {
-			ImageView topLine = (ImageView) row
+			ImageView shadow = row
 					.findViewById(R.id.list_row_shaddow);
-			topLine.setVisibility(View.GONE);
+			shadow.setVisibility(View.GONE);
 		}
 		@SuppressWarnings("unchecked")
 		IndexItem indexItem = (IndexItem) items.elementAt(position);
