@@ -3,6 +3,7 @@ package com.zallebex.ghorar;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,7 +125,7 @@ public class HadithListAdapter extends BaseAdapter {
                 // handlers can dismiss it.
                 clearNoteConfirmDialog = new Dialog(activity);
                 clearNoteConfirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                clearNoteConfirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                clearNoteConfirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 clearNoteConfirmDialog.setContentView(R.layout.custom_yesno_dialog);
                 ((TextView) clearNoteConfirmDialog.findViewById(R.id.txtDetailText)).setText(activity.getString(R.string.تایید_حذف_یادداشت));
                 Button btnOK = clearNoteConfirmDialog.findViewById(R.id.btnOK);

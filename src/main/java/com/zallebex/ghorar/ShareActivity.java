@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.text.style.RelativeSizeSpan;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -106,7 +107,7 @@ public class ShareActivity extends Activity {
         String text_fa = "";
 
 
-        android.os.Bundle extras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // Both texts fall back to "" when the extras or keys are missing, so the following
             // text calls still run with an empty value.
@@ -179,7 +180,7 @@ public class ShareActivity extends Activity {
             }
 
             @Override
-            public void onTouchSourceImage(android.view.MotionEvent motionEvent) {
+            public void onTouchSourceImage(MotionEvent motionEvent) {
 
             }
         });
@@ -365,7 +366,7 @@ public class ShareActivity extends Activity {
 
             scanPaths = new String[]{file.toString()};
 
-        } catch (java.lang.NullPointerException e) {
+        } catch (NullPointerException e) {
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -102,7 +102,7 @@ public class SubjectActivityAdapter extends BaseAdapter implements PinnedSection
                 icon.setVisibility(View.VISIBLE);
                 icon.setImageResource(R.drawable.menu_icon_bollet);
                 icon.setScaleType(ImageView.ScaleType.FIT_END);
-                btn.setBackgroundColor(Color.parseColor("#00000000"));
+                btn.setBackgroundColor(Color.TRANSPARENT);
                 btn.setTextColor(ContextCompat.getColorStateList(activity, R.color.color_op_text));
                 btn.setText(s.subjectTitles[G.LanguageID]);
                 btn.setTypeface(G.AppFont, Typeface.BOLD);
@@ -112,7 +112,7 @@ public class SubjectActivityAdapter extends BaseAdapter implements PinnedSection
                 icon.setVisibility(View.VISIBLE);
                 icon.setImageResource(R.drawable.menu_icon_row);
                 icon.setScaleType(ImageView.ScaleType.FIT_XY);
-                btn.setBackgroundColor(Color.parseColor("#00000000"));
+                btn.setBackgroundColor(Color.TRANSPARENT);
                 btn.setTextColor(ContextCompat.getColorStateList(activity, R.color.primary_color_text));
                 btn.setText(s.subjectTitles[G.LanguageID]);
                 btn.setTypeface(G.AppFont, Typeface.BOLD);

@@ -161,7 +161,7 @@ public class FileDownloader {
                         // On API above 10, MP3 files are probed with MediaMetadataRetriever; a
                         // file it cannot open is reported as an error and deleted, a readable one
                         // completes with status 1. A name with no dot makes substring throw here.
-                        if (Build.VERSION.SDK_INT > 10 && FileName.substring(FileName.lastIndexOf(".")).toUpperCase().equals(".MP3")) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && FileName.substring(FileName.lastIndexOf(".")).toUpperCase().equals(".MP3")) {
                             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
                             try {
                                 metaRetriever.setDataSource(outputFile.toString());

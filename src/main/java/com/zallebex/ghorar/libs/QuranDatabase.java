@@ -83,9 +83,9 @@ public class QuranDatabase extends SQLiteOpenHelper {
 
     private void prepareDataBase() {
         int dbVer = getDataBaseVersion();
-        // Any stored db_ver other than 6, including -1 for a file that is missing or unreadable,
+        // Any stored db_ver other than G.DB_VER, including -1 for a file that is missing or unreadable,
         // makes the bundled asset replace the file on disk.
-        if (dbVer != 6)
+        if (dbVer != G.DB_VER)
             copyDataBase();
     }
 

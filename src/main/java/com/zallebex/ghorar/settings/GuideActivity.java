@@ -30,7 +30,7 @@ public class GuideActivity extends Activity {
 
 		// The fullscreen flag must be set before setContentView so the window is laid out without
 		// the status bar.
-		if (G.isFullscreen == true) {
+		if (G.isFullscreen) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 

@@ -37,7 +37,7 @@ public class SettingActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // Set before setContentView so the first layout pass already uses the fullscreen window.
-        if (G.isFullscreen == true) {
+        if (G.isFullscreen) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
@@ -83,7 +83,7 @@ public class SettingActivity extends Activity {
 
         // open this app's page in the market
         updateLayout.setOnClickListener(view -> {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
             startActivity(intent);
         });
