@@ -1,8 +1,7 @@
 package com.zallebex.ghorar.app;
 
 /**
- * What is left of the other version's menu page: the language its pages read, 0 Persian and 1
- * Arabic.
+ * The language that the pages of this package read: 0 Persian and 1 Arabic.
  */
 public class MenuPage {
 

@@ -71,7 +71,7 @@ public class FileDownloader {
                 int path_index = Utills.checkWriteAbility(cardPaths, folderPath);
                 // Copies the bundled asset before the existence check so that the check then finds
                 // it and ends with status 2 instead of a network fetch.
-                Utills.copyFileFromAssets(G.context, "sajde.mp3", cardPaths[path_index] + folderPath + "" + "sajde.mp3");
+                Utills.copyFileFromAssets(G.context, "sajde.mp3", cardPaths[path_index] + folderPath + "sajde.mp3");
 
             } catch (Exception e) {
                 e.printStackTrace();

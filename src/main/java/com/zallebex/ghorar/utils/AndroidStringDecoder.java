@@ -107,10 +107,7 @@ public class AndroidStringDecoder {
         for (int i = 0; i < content.length; i++) {
             short code = content[i];
             if (code == -5) {
-                if (inEnglishStatement)
-                    inEnglishStatement = false;
-                else
-                    inEnglishStatement = true;
+                inEnglishStatement = !inEnglishStatement;
             } else if (inEnglishStatement) {
                 result.append((char) code);
             } else if (code == -2) {

@@ -108,7 +108,7 @@ public class BookmarkManager {
                 try {
                     // A truncated table ends the loop by IOException, keeping the items read so
                     // far.
-                    int size = (dis.readInt());
+                    int size = dis.readInt();
                     for (int i = 0; i < size; i++) {
                         bookmarks.addElement(new BookmarkIndexItem(dis.readInt(), dis.readInt(), dis.readInt(), dis.readInt(), dis.readInt(), Config.readStringConfig(dis).toString(), Config.readStringConfig(dis).toString(), Config.readStringConfig(dis).toString()));
                     }
