@@ -83,8 +83,8 @@ public class QuranDatabase extends SQLiteOpenHelper {
 
     private void prepareDataBase() {
         int dbVer = getDataBaseVersion();
-        // Any stored db_ver other than G.DB_VER, including -1 for a file that is missing or unreadable,
-        // makes the bundled asset replace the file on disk.
+        // Any stored db_ver other than G.DB_VER, including -1 for a file that is missing or
+        // unreadable, makes the bundled asset replace the file on disk.
         if (dbVer != G.DB_VER)
             copyDataBase();
     }
